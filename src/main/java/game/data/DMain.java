@@ -1,0 +1,112 @@
+package game.data;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+import main.opalyer.GameMainScene;
+import main.rbrs.OWRFile;
+import main.rbrs.TempVar;
+
+public class DMain
+{
+
+	public DHeader Headr;
+	public DSystem System;
+	public String ProjectName;
+	public DStory[] Stories;
+	
+	public DMain()
+	{
+		InputStream in = null;
+		try
+		{
+			// The asset name is derived from the logical path through HashToFile.
+			String gameName = "game/"+OWRFile.HashToFile("Data/Game.bin");
+			try
+			{
+				in = TempVar.context.getResources().getAssets().open(gameName);
+			}
+			catch (IOException e1)
+			{
+				e1.printStackTrace();
+			}
+			
+			OWRFile reader = new OWRFile(in);
+			
+			Headr = new DHeader(reader);
+			GameMainScene.Loadproess += 0.3F;
+			
+			System = new DSystem(reader);
+			GameMainScene.Loadproess += 0.8F;
+			
+			// Skips 4 bytes between the system block and the project name.
+			reader.m_rpos += 4;
+			ProjectName = reader.read_string();
+			
+			int array_length = reader.read_int32();
+			Stories = new DStory[array_length];
+			float a = 98.8F;
+			// Progress split evenly across stories; with 4 stories, each adds 24.7.
+			float b = (float) a / (float) array_length;
+			for (int i = 0; i < Stories.length; i++)
+			{
+				reader.read_int32();
+				Stories[i] = new DStory(reader);
+				
+				GameMainScene.Loadproess += 1 * b;
+			}
+			
+			reader.close_read();
+		}
+		catch (Throwable t)
+		{
+			throw t;
+		}
+			
+	}
+	
+	public DStory GetStory(int storyId)
+	{
+		for (DStory item : Stories)
+		{
+			if (item.Id == storyId)
+			{
+				return item;
+			}
+		}
+		// Returns null when no story has the given Id.
+		return null;
+	}
+	
+	/**
+	 * Clears references from the bottom up so the story data can be collected.
+	 */
+	public void Dispose()
+	{
+
+		for (int i = 0; i < Stories.length; i++)
+		{
+			for(int j=0;j<Stories[i].Events.length;j++)
+			{
+				try
+				{
+					if(Stories[i].Events != null )
+					{
+						if(Stories[i].Events[j].Argv != null)
+						{
+							for(int k=0;k<Stories[i].Events[j].Argv.length;k++)
+							{
+								Stories[i].Events[j].Argv[k]  = null;
+							}
+						}
+					}
+				}catch(Exception exc)
+				{}
+				Stories[i].Events[j] = null;
+			}
+			Stories[i] = null;
+		}
+		Stories = null;
+	}
+
+}

@@ -1,0 +1,8 @@
+package main.org_alone1391144715758;
+
+/**
+ * 自动生成一个$PROJ_DIR$/gen/BuildConfig.java
+ */
+public final class BuildConfig {
+	public final static boolean DEBUG = true;
+}

@@ -1,0 +1,8 @@
+package main.org_alone1397883232683;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

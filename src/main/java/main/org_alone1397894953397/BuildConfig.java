@@ -1,0 +1,5 @@
+package main.org_alone1397894953397;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,8 @@
+package main.org_alone1397905249251;
+
+/**
+ * 自动生成的常量类
+ */
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,6 @@
+package main.org_alone1397906304654;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
