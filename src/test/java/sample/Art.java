@@ -137,7 +137,7 @@ class Art {
 	static void tone(String path, String seconds, String hertz) throws IOException {
 		File f = File.createTempFile("tone", ".wav");
 		try {
-			Process p = new ProcessBuilder("sox", "-n", "-r", "8000", "-c", "1", "-b", "16", f.getPath(), "synth",
+			Process p = new ProcessBuilder("sox", "-R", "-n", "-r", "8000", "-c", "1", "-b", "16", f.getPath(), "synth",
 					seconds, "sine", hertz, "vol", "0.5").inheritIO().start();
 			if (p.waitFor() != 0)
 				throw new IOException("sox failed for " + path);

@@ -154,7 +154,8 @@ class GameData {
 
 	void control(int type, boolean userString, String image1, String image2, int stringIndex, boolean userVar,
 			int x, int y, boolean userIndex, int index, int maxIndex, String color, Object[]... events) {
-		i(0);
+		// the array's skipped int32, then the record's own
+		i(0); i(0);
 		events(events);
 		i(type); bool(userString); s(image1); s(image2); i(stringIndex); bool(userVar);
 		i(x); i(y); bool(userIndex); i(index); i(maxIndex); s(color);
