@@ -35,6 +35,7 @@ import java.util.List;
 import main.box.MainActive;
 import main.opalyer.GameMainScene;
 import main.opalyer.OrgPlayerActivity;
+import main.rbrs.OAudio;
 import main.rbrs.OInput;
 import main.rbrs.TempVar;
 
@@ -59,6 +60,12 @@ public class Host {
 		TempVar.gm = null;
 		TempVar.system = null;
 		TempVar.allActivities.clear();
+		// the players are static and may still play a previous run's music
+		for (Runnable stop : new Runnable[] { OAudio::StopBGM, OAudio::StopBGS, OAudio::StopSE, OAudio::StopVoice })
+			try {
+				stop.run();
+			} catch (RuntimeException e) {
+			}
 		OInput.OnTouchDown = OInput.OnTouchUp = OInput.OnTouchMove = OInput.OnTouchLong = false;
 		OInput.BackButton = OInput.MenuButton = OInput.HomeButton = false;
 		ShadowMediaPlayer.setMediaInfoProvider(
@@ -114,8 +121,10 @@ public class Host {
 		boolean popped = false;
 		while (!stack.isEmpty() && top().isFinishing()) {
 			ActivityController<? extends Activity> c = stack.remove(stack.size() - 1);
-			if (c.get().getWindow().getDecorView().findViewById(android.R.id.content) != null && c.get() == gameActivity())
-				surfaceGone();
+			if (c.get() == gameActivity()) {
+				game.surfaceDestroyed(null);
+				game = null;
+			}
 			c.pause().stop().destroy();
 			popped = true;
 		}

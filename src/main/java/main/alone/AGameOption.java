@@ -95,11 +95,14 @@ public class AGameOption extends RelativeLayout implements View.OnClickListener,
 		if (buttonView.getId() == R.id.o_check1) {
 			TempVar.IsAntiAlias = isChecked;
 			TCAgent.onEvent(mainAlone, "\u93b6\u6945\u656e\u69bb\ufffd", "" + TempVar.IsAntiAlias);
-			// While high anti-aliasing is on, plain anti-aliasing cannot be cleared. Rechecking
-			// the box re-enters this method with true, so the final stored value is true.
-			if (!isChecked && TempVar.IsHeightAntiAnias)
+			// While high anti-aliasing is on, plain anti-aliasing cannot be cleared. A box changed
+			// from inside its own listener does not call the listener again, so the flag is set
+			// back here as well.
+			if (!isChecked && TempVar.IsHeightAntiAnias) {
+				TempVar.IsAntiAlias = true;
 				((CheckBox) mainAlone.findViewById(R.id.o_check1))
 						.setChecked(true);
+			}
 		} else if (buttonView.getId() == R.id.o_check2) {
 			// The second checkbox is shown inverted, so checked means bitmap fonts are off.
 			TempVar.IsUserBitmapFont = !isChecked;

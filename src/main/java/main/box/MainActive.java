@@ -30,6 +30,7 @@ import main.alone.MainAlone;
 import main.box.control.BCGameDetail;
 import main.box.control.BCIndexGallery;
 import main.box.control.BCLoadImage;
+import main.box.data.DBox;
 import main.box.data.DRemberValue;
 import main.opalyer.OrgPlayerActivity;
 import main.org_alone13979008406.R;
@@ -197,6 +198,7 @@ public class MainActive extends Activity implements View.OnClickListener,
 		File X = new File(DRemberValue.PathBase);
 		if (!X.exists())
 			X.mkdir();
+		DBox.Read();
 
 		try {
 			this.nullBitmap = OBitmap.LoadBitmap(getResources(),

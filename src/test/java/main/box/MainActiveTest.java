@@ -2,25 +2,43 @@ package main.box;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import java.net.URLEncoder;
 import java.time.Duration;
+
+import main.alone.MainAlone;
 
 import main.box.control.BCIndexGallery;
 import main.box.data.DRemberValue;
+import main.opalyer.GameMainScene;
+import main.opalyer.OrgPlayerActivity;
 import main.org_alone13979008406.R;
+import main.rbrs.TempVar;
+import run.Host;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActiveTest {
@@ -76,5 +94,76 @@ public class MainActiveTest {
 		gallery.performItemClick(gallery.getSelectedView(), 0, 0);
 		settle();
 		assertEquals(1, gallery.getSelectedItemPosition());
+	}
+
+	@Test
+	public void moreGamesOpensTheBrowserWithTheGuidAndTheAppName() throws Exception {
+		MainActive a = launch();
+		a.findViewById(R.id.more_game).performClick();
+		Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, i.getAction());
+		String url = i.getData().toString();
+		assertTrue(url, url.contains("guid=5a6d7c1e-0000-4000-8000-000000000001&"));
+		assertTrue(url, url.endsWith("&name=" + URLEncoder.encode(a.getString(R.string.app_name), "UTF-8")));
+	}
+
+	@Test
+	public void startGameFreesTheGalleryAndComingBackReloadsIt() {
+		Host host = new Host();
+		MainActive a = host.start();
+		try {
+			for (int round = 0; round < 2; round++) {
+				host.click("start_game");
+				assertTrue(host.top() instanceof OrgPlayerActivity);
+				assertEquals(DRemberValue.PathBase + a.getString(R.string.app_name) + "/", TempVar.GamePath);
+				for (Bitmap b : a.bitmaps)
+					assertSame(a.nullBitmap, b);
+				for (int i = 0; i < 100 && TempVar.scene == null; i++)
+					host.frames(3);
+				// the loading screen read the game again
+				assertNotNull(TempVar.scene);
+				assertEquals(3, TempVar.data.Stories.length);
+				GameMainScene.ExitGame();
+				host.frames(10);
+				assertSame(a, host.top());
+				assertNull(TempVar.data);
+				for (Bitmap b : a.bitmaps)
+					assertTrue(b != a.nullBitmap && !b.isRecycled());
+			}
+		} finally {
+			host.stop();
+		}
+	}
+
+	@Test
+	public void backAsksToExitAndConfirmingFinishesEveryActivity() throws Exception {
+		MainActive a = launch();
+		a.findViewById(R.id.setting).performClick();
+		MainAlone panel = Robolectric.buildActivity(MainAlone.class,
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(dialog.isShowing());
+		assertEquals(a.getString(R.string.exit) + a.getString(R.string.app_name), shadowOf(dialog).getTitle());
+		assertFalse(a.isFinishing());
+		// the app ends its process after finishing the activities; here that exit is refused
+		SecurityManager before = System.getSecurityManager();
+		System.setSecurityManager(new SecurityManager() {
+			public void checkExit(int status) {
+				throw new SecurityException("exit " + status);
+			}
+			public void checkPermission(java.security.Permission p) {
+			}
+		});
+		try {
+			dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			fail("the app did not ask to exit");
+		} catch (SecurityException expected) {
+		} finally {
+			System.setSecurityManager(before);
+		}
+		assertTrue(a.isFinishing());
+		assertTrue(panel.isFinishing());
 	}
 }

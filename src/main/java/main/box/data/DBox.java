@@ -18,8 +18,7 @@ public class DBox {
 		if(file.exists()){
 			OWRFile wrFile = new OWRFile(DRemberValue.PathBase + "box.od");
 			TempVar.IsAntiAlias = wrFile.read_bool();
-			// The second value, written from TempVar.IsUserBitmapFont, is read and thrown away.
-			wrFile.read_bool();
+			TempVar.IsUserBitmapFont = wrFile.read_bool();
 			TempVar.IsZoom = wrFile.read_bool();
 			DRemberValue.inWifi = wrFile.read_bool();
 			TempVar.IsButtonTwice = wrFile.read_bool();
