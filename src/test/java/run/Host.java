@@ -32,6 +32,8 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import game.scene.SStart;
+import game.scene.STitle;
 import main.box.MainActive;
 import main.opalyer.GameMainScene;
 import main.opalyer.OrgPlayerActivity;
@@ -53,6 +55,8 @@ public class Host {
 
 	/** Clears what a previous run left in the app's statics, then launches the launcher and waits for its main screen. */
 	public MainActive start() {
+		stack.clear();
+		game = null;
 		TempVar.data = null;
 		TempVar.scene = null;
 		TempVar.logic = null;
@@ -75,6 +79,21 @@ public class Host {
 		for (int i = 0; i < 100 && c.get().findViewById(main.org_alone13979008406.R.id.bCIndexGallery1) == null; i++)
 			wait(50);
 		return c.get();
+	}
+
+	/** From the launcher through Start game (and the first-run splash) to the title with its buttons up. */
+	public void title() {
+		start();
+		click("start_game");
+		for (int i = 0; i < 100 && TempVar.scene == null; i++)
+			frames(3);
+		frames(5);
+		if (TempVar.scene instanceof SStart)
+			tap(240, 160);
+		for (int i = 0; i < 100 && !(TempVar.scene instanceof STitle); i++)
+			frames(3);
+		// the sample's logo fades in and out over 120 frames before the title's buttons come up
+		frames(130);
 	}
 
 	public Activity top() {

@@ -123,7 +123,11 @@ class GameData {
 		i(140); i(130); i(140); i(170); i(140); i(210);
 		// buttons
 		i(BUTTONS.length);
-		for (String name : BUTTONS) { i(0); file(name + ".png"); file(name + "_on.png"); }
+		// a check box shows image01 when selected
+		for (String name : BUTTONS) {
+			boolean check = name.startsWith("auto_") || name.equals("full") || name.equals("window");
+			i(0); file(name + (check ? "_on.png" : ".png")); file(name + (check ? ".png" : "_on.png"));
+		}
 		bool(false);
 		// custom UIs
 		i(1);

@@ -160,7 +160,7 @@ public class SBGM extends SBase{
 	public void CmdClick(int i){
 		// Locked tracks do nothing when tapped.
 		if(TempVar.system.other.bgm_index.indexOf(i) >= 0 ){
-			OAudio.StartBGM("Audio/BGM"+data.bgmList[i].bgmPath, 80);
+			OAudio.StartBGM("Audio/BGM/"+data.bgmList[i].bgmPath, 80);
 		}
 	}
 	

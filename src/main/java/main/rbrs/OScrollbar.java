@@ -143,17 +143,19 @@ public class OScrollbar
     }
 
     /**
-     * Sets value from a touch inside the bar. The bounds are scaled by zoomScene because touch
-     * coordinates are in screen pixels.
+     * Sets value from a touch inside the bar. Touch coordinates are in screen pixels, so the game's
+     * offset is taken off and the bounds are scaled by zoomScene.
      */
     public void UpdateValue()
     {
-        if(OInput.TouchY > this.back.y*TempVar.zoomScene
-           && OInput.TouchY <= (this.back.y+this.back.height)*TempVar.zoomScene
-           && OInput.TouchX >= this.back.x*TempVar.zoomScene
-           && OInput.TouchX <= (this.back.x+this.back.width)*TempVar.zoomScene)
+        float touchX = OInput.TouchX - TempVar.Dleft;
+        float touchY = OInput.TouchY - TempVar.Dtop;
+        if(touchY > this.back.y*TempVar.zoomScene
+           && touchY <= (this.back.y+this.back.height)*TempVar.zoomScene
+           && touchX >= this.back.x*TempVar.zoomScene
+           && touchX <= (this.back.x+this.back.width)*TempVar.zoomScene)
         {
-            this.value = (int)(((OInput.TouchX - (this.back.x*TempVar.zoomScene))*this.max)/(this.back.width));
+            this.value = (int)(((touchX - (this.back.x*TempVar.zoomScene))*this.max)/(this.back.width*TempVar.zoomScene));
         }
     }
 

@@ -36,16 +36,9 @@ public class PlayerInputTest {
 		host.stop();
 	}
 
-	/** From the launcher to the title with its buttons up. */
 	void toTitle() {
-		host.start();
-		host.click("start_game");
-		for (int i = 0; i < 100 && TempVar.scene == null; i++)
-			host.frames(3);
-		host.frames(5);
-		host.tap(240, 160);
-		for (int i = 0; i < 200 && !(TempVar.scene instanceof STitle && TempVar.data.System.Title != null
-				&& bgm().isPlaying()); i++)
+		host.title();
+		for (int i = 0; i < 100 && !bgm().isPlaying(); i++)
 			host.frames(2);
 	}
 
