@@ -81,6 +81,18 @@ public class Host {
 		return c.get();
 	}
 
+	/** A private field of an object, or a static one of a class, for tests to look at. */
+	public static Object field(Object o, String name) {
+		try {
+			Class<?> c = o instanceof Class ? (Class<?>) o : o.getClass();
+			Field f = c.getDeclaredField(name);
+			f.setAccessible(true);
+			return f.get(o instanceof Class ? null : o);
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
 	/** From the launcher through Start game (and the first-run splash) to the title with its buttons up. */
 	public void title() {
 		start();
@@ -198,6 +210,34 @@ public class Host {
 			wait(200);
 			game = null;
 		}
+	}
+
+	/**
+	 * Ends the game loop's thread; from then on tick runs the loop's frames on the caller's thread,
+	 * so a test steps the game frame by frame.
+	 */
+	public void manual() {
+		game.surfaceDestroyed(null);
+		wait(200);
+		TempVar.gm.gd = new Canvas(screen);
+	}
+
+	/** One pass of the game loop per frame: audio fades, drawing, then the scene and the input. */
+	public void tick(int frames) {
+		for (int i = 0; i < frames; i++) {
+			OAudio.Update();
+			TempVar.gm.update();
+			if (TempVar.scene != null)
+				game.update();
+		}
+	}
+
+	/** In manual mode: a finger down for a frame, then up. */
+	public void click(int x, int y) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		tick(1);
+		touch(MotionEvent.ACTION_UP, x, y);
+		tick(1);
 	}
 
 	/** Taps at a point of the game screen (game coordinates), as a finger down and up. */

@@ -197,10 +197,8 @@ public class IEventMaker{
 				
 				// 获取图片对像
 				OSprite pic = TempVar.canvas.GamePictrue[Integer.valueOf(event.Argv[0])];
-				// 调用引擎清除图片
-				if (pic.GetBitmap()!=null&&!pic.GetBitmap().isRecycled()) {
-					pic.GetBitmap().recycle();
-				}
+				// 调用引擎清除图片,位图从精灵上取下,之后的淡出不会再画它
+				pic.SetBitmap(null);
 				pic.visible = false;
 				
 				

@@ -137,9 +137,8 @@ public class OAudio {
 	public static void StartBGS(String BGSName,int Volume)
 	{	
 		try {
-			// != compares references, not text, so an equal name held in a different String object
-			// still restarts the track.
-			if(PlayBGS!=BGSName||!BGS.isPlaying())
+			// The same track that is already playing goes on without a restart.
+			if(!PlayBGS.equals(BGSName)||!BGS.isPlaying())
 			{
 				PlayBGS=BGSName;
 				BGS.reset();//重置MediaPlayer对象
@@ -230,9 +229,9 @@ public class OAudio {
 	{	
 		
 		try {
-			// StopBGM runs first so that any fade in progress is cancelled before the new track
-			// starts.
-			if(PlayBGM!=BGMName||!BGM.isPlaying())
+			// The same track that is already playing goes on without a restart. StopBGM runs first
+			// so that any fade in progress is cancelled before the new track starts.
+			if(!PlayBGM.equals(BGMName)||!BGM.isPlaying())
 			{
 				StopBGM();
 				PlayBGM=BGMName;

@@ -371,14 +371,14 @@ public class OSprite extends ODrawBase {
 
 				if (viewport != null) {
 					viewport.g = g;
-					// Mirroring negates the x scale and shifts right by the unscaled bitmap width
-					// so the flipped image stays at x; this lines up only when zoom_x is 1.
-					float[] f = { mirror ? zoom_x * -1 : zoom_x, 0, mirror ? viewport.ox + bitmap.getWidth() + x : viewport.ox + x, 0, zoom_y, viewport.oy + y, 0, 0, 1 };
+					// Mirroring negates the x scale and shifts right by the scaled bitmap width so
+					// the flipped image stays at x.
+					float[] f = { mirror ? zoom_x * -1 : zoom_x, 0, mirror ? viewport.ox + bitmap.getWidth() * zoom_x + x : viewport.ox + x, 0, zoom_y, viewport.oy + y, 0, 0, 1 };
 
 					matrix.setValues(f);
 					viewport.g.drawBitmap(bitmap, matrix, paint);
 				} else {
-					float[] f = { mirror ? zoom_x * -1 : zoom_x, 0, mirror ? bitmap.getWidth() + x : x, 0, zoom_y, y, 0, 0, 1 };
+					float[] f = { mirror ? zoom_x * -1 : zoom_x, 0, mirror ? bitmap.getWidth() * zoom_x + x : x, 0, zoom_y, y, 0, 0, 1 };
 					matrix.setValues(f);
 					g.drawBitmap(bitmap, matrix, paint);
 				}

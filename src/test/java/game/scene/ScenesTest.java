@@ -14,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.List;
 
 import game.data.DEvent;
@@ -34,14 +33,7 @@ public class ScenesTest {
 	}
 
 	static Object field(Object o, String name) {
-		try {
-			Class<?> c = o instanceof Class ? (Class<?>) o : o.getClass();
-			Field f = c.getDeclaredField(name);
-			f.setAccessible(true);
-			return f.get(o instanceof Class ? null : o);
-		} catch (ReflectiveOperationException e) {
-			throw new RuntimeException(e);
-		}
+		return Host.field(o, name);
 	}
 
 	static MediaPlayer bgm() {
