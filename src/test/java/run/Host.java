@@ -232,6 +232,24 @@ public class Host {
 		}
 	}
 
+	/**
+	 * In manual mode: taps each finished message away until the story shows a message holding the
+	 * text, or, for null, until a choice waits.
+	 */
+	public void until(String text) {
+		game.canvas.CMessage m = TempVar.canvas.message;
+		for (int i = 0; i < 3000; i++) {
+			if (text != null && m.Args != null && m.Args[2].contains(text) && m.IsShowing())
+				return;
+			if (text == null && (TempVar.canvas.TextChoice.waiting || TempVar.canvas.ButtonChoice.waiting))
+				return;
+			if ((Boolean) field(m, "WaitPress"))
+				click(20, 300);
+			tick(1);
+		}
+		throw new AssertionError("never reached " + text);
+	}
+
 	/** In manual mode: a finger down for a frame, then up. */
 	public void click(int x, int y) {
 		touch(MotionEvent.ACTION_DOWN, x, y);

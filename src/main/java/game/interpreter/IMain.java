@@ -63,19 +63,20 @@ public class IMain {
 		{
 			logicinfo.add(IndentStack.get(i));
 		}
-		// For a text or choice event the save points one step back and drops the top stack entry,
-		// so loading starts that event again. This assumes Pos is at least 0.
+		// LoadLogic jumps to the saved index, and JumpToIndex runs the event at that index next.
+		// For a text or choice event the save points at that event and drops the top stack entry,
+		// so loading starts that event again; any other event has run, so loading goes on after
+		// it. This assumes Pos is at least 0.
 		if(Pos<Story.length && (Story[Pos].Code==100 || Story[Pos].Code==101 || Story[Pos].Code==1010 || Story[Pos].Code==204))
 		{
-			// Pos 0 stays 0 rather than becoming -1.
-			OWRFile.writeInt(Pos!=0?Pos-1:0,Data);
+			OWRFile.writeInt(Pos,Data);
 			if(logicinfo.size()>0)
 			{
 				logicinfo.remove(logicinfo.size() - 1);
 			}
 		}
 		else
-			OWRFile.writeInt(Pos,Data);
+			OWRFile.writeInt(Pos+1,Data);
 		if(SubStory!=null)
 		{
 			OWRFile.writeInt(1,Data);

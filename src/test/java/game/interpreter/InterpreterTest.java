@@ -85,18 +85,8 @@ public class InterpreterTest {
 		return TempVar.canvas.message;
 	}
 
-	/** Taps each finished message away until the story shows a message holding the text, or a choice waits. */
 	void until(String text) {
-		for (int i = 0; i < 3000; i++) {
-			if (text != null && msg().Args != null && msg().Args[2].contains(text) && msg().IsShowing())
-				return;
-			if (text == null && (TempVar.canvas.TextChoice.waiting || TempVar.canvas.ButtonChoice.waiting))
-				return;
-			if ((Boolean) f(msg(), "WaitPress"))
-				host.click(20, 300);
-			host.tick(1);
-		}
-		throw new AssertionError("never reached " + text);
+		host.until(text);
 	}
 
 	@Test
