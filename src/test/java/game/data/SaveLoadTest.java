@@ -37,6 +37,9 @@ public class SaveLoadTest {
 	void newGame() {
 		host.title();
 		host.manual();
+		// extended variables a previous run kept in huge.oge
+		new File(TempVar.GamePath + "huge.oge").delete();
+		TempVar.system.varsEx = new DGameVariables();
 		for (int i = 0; i < 4; i++)
 			new File(TempVar.GamePath + "save" + i + ".oge").delete();
 		host.click(185, 187);

@@ -16,10 +16,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import java.io.File;
 import java.time.Duration;
 
 import game.canvas.CMessage;
 import game.data.DEvent;
+import game.data.DGameVariables;
 import game.scene.SBGM;
 import game.scene.SCG;
 import game.scene.SCUI;
@@ -76,6 +78,9 @@ public class InterpreterTest {
 	void newGame() {
 		host.title();
 		host.manual();
+		// extended variables a previous run kept in huge.oge
+		new File(TempVar.GamePath + "huge.oge").delete();
+		TempVar.system.varsEx = new DGameVariables();
 		host.click(185, 187);
 		assertTrue(TempVar.scene instanceof SGame);
 		host.tick(1);
