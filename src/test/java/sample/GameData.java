@@ -140,15 +140,16 @@ class GameData {
 		// load event: variable 20 picks the button (one-based), 21 and 22 place it, 23/24 fill the bar
 		events(e(207, 0, "20", "0", "0", "" + (btn("auto_on") + 1)), e(207, 0, "21", "0", "0", "300"),
 				e(207, 0, "22", "0", "0", "40"), e(207, 0, "23", "0", "0", "3"), e(207, 0, "24", "0", "0", "10"),
-				e(215, 0, "30", "Status|nReady"), e(215, 0, "31", "cui_mark.png"));
+				e(215, 0, "30", "\\c[255,200,0]Status|nReady"), e(215, 0, "31", "cui_mark.png"));
 		// after-load event
 		events(e(207, 0, "23", "1", "0", "2"), e(150, 0));
-		i(8);
+		i(9);
 		control(3, false, "cui_panel.png", "", 0, false, 10, 10, false, 0, 0, "255,255,255");
 		control(3, true, "", "", 31, false, 400, 200, false, 0, 0, "255,255,255");
 		control(0, false, "", "", 0, false, 360, 260, false, btn("back"), 0, "255,255,255", e(151, 0));
 		control(0, false, "", "", 0, true, 21, 22, true, 20, 0, "255,255,255",
 				e(207, 0, "20", "0", "0", "" + (btn("auto_off") + 1)), e(207, 0, "23", "1", "0", "1"));
+		control(0, false, "", "", 0, false, 360, 216, false, btn("replay"), 0, "255,255,255", e(214, 0, "10002"));
 		control(1, false, "", "", 0, false, 40, 120, false, 30, 0, "255,255,120");
 		control(2, false, "", "", 0, false, 40, 180, false, 23, 0, "120,255,120");
 		control(2, false, "digits.png", "", 0, false, 140, 180, true, 23, 0, "255,255,255");

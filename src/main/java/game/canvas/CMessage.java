@@ -596,9 +596,10 @@ public class CMessage {
 				if (chAscII[0] == 200)
 					Restoration += "|n";
 				else if (chAscII[0] == 202) {
+					// The colour marker stays, with its argument, for the text's drawing to read.
 					String[] Analyze = TextToTemp(text, "[", "]", "\\[([0-9]+,[0-9]+,[0-9]+)]");
 					text = Analyze[1];
-					Restoration += Analyze[0];
+					Restoration += ch + "[" + Analyze[0] + "]";
 				} else if (chAscII[0] == 208) {
 					String[] Analyze = TextToTemp(text, "[", "]", "\\[([0-9]+)]");
 					text = Analyze[1];

@@ -127,10 +127,10 @@ public class SCUI extends SBase {
 					.GetString(tag.index));
 			// Five pixels of padding on each axis keep the last glyph from being clipped.
 			width += 5;
-			// The line count comes from the raw string before TextAnalysis, so it must agree with
-			// the line breaks that TextAnalysis turns into the line marker.
+			// The line count comes from the raw string before TextAnalysis: one line more than its
+			// "|n" breaks, which TextAnalysis turns into the line marker.
 			int height = TempVar.system.string.GetString(tag.index)
-					.split("|n").length;
+					.split("\\|n", -1).length;
 			int h = TempVar.gm.font.GetHeight("|");
 			height *= h;
 			height += 5;
@@ -303,14 +303,13 @@ public class SCUI extends SBase {
 				if (!TempVar.system.string.GetString(tag.index).equals(
 						(String) start.e.get("text"))) {
 					start.SetBitmap((Bitmap) null);
-					// This redraw scales the bitmap size by zoomScene while the glyph advance
-					// below uses unscaled widths, so the two differ when zoomScene is not 1.
-					int width = (int) (TempVar.gm.font.GetWidth(TempVar.system.string
-							.GetString(tag.index)) * TempVar.zoomScene);
+					// Sized as in loadControls, in the game's unscaled pixels.
+					int width = TempVar.gm.font.GetWidth(TempVar.system.string
+							.GetString(tag.index));
 					width += 5;
 					int height = TempVar.system.string.GetString(tag.index)
-							.split("|n").length;
-					int h = (int) (TempVar.gm.font.GetHeight("|") * TempVar.zoomScene);
+							.split("\\|n", -1).length;
+					int h = TempVar.gm.font.GetHeight("|");
 					height *= h;
 					height += 5;
 					start.SetBitmap(Bitmap.createBitmap(width, height,
