@@ -35,8 +35,6 @@ public class GameOpenGLES extends GLSurfaceView{
 			
 			gl.glColor4f(.5f, .0f, .0f, .5f);
 			gl.glVertexPointer(3, GL10.GL_FLOAT, 0, vertexBuffer);
-			// No client state is enabled with GL_VERTEX_ARRAY, so whether anything is drawn
-			// depends on the GL driver's defaults.
 			gl.glDrawElements(GL10.GL_TRIANGLES, indexes.length, GL10.GL_UNSIGNED_SHORT, indexBuffer);
 			
 		}
@@ -70,6 +68,7 @@ public class GameOpenGLES extends GLSurfaceView{
 			gl.glEnable(GL10.GL_CULL_FACE);
 			gl.glEnable(GL10.GL_DEPTH_TEST);
 			gl.glEnable(GL10.GL_TEXTURE_2D);
+			gl.glEnableClientState(GL10.GL_VERTEX_ARRAY);
 			initTriangle();
 		}
 		

@@ -28,7 +28,7 @@ public class RCache {
         CahceBitmap cahceBitmap = FindCache(url);
         if (cahceBitmap == null) {
             // On a memory miss it falls back to the file cache and then to download; a failed
-            // decode is still cached under the URL.
+            // decode is cached under the URL with no bitmap, and FindCache drops it again.
             byte[] data = ReadCache(url);
             if (data == null) {
                 return null;
@@ -63,7 +63,7 @@ public class RCache {
         while (iterator.hasNext()) {
             CahceBitmap cb = iterator.next();
             if (cb.key.equals(url)) {
-                if (cb.bitmap.isRecycled()) {
+                if (cb.bitmap == null || cb.bitmap.isRecycled()) {
                     cb.bitmap = null;
                     // Removing through the list rather than the iterator is fine only because the
                     // method returns straight away.
