@@ -102,10 +102,10 @@ public class Host {
 		frames(5);
 		if (TempVar.scene instanceof SStart)
 			tap(240, 160);
-		for (int i = 0; i < 100 && !(TempVar.scene instanceof STitle); i++)
-			frames(3);
 		// the sample's logo fades in and out over 120 frames before the title's buttons come up
-		frames(130);
+		for (int i = 0; i < 300 && !(TempVar.scene instanceof STitle && field(TempVar.scene, "buttons") != null); i++)
+			frames(3);
+		frames(3);
 	}
 
 	public Activity top() {

@@ -113,12 +113,8 @@ public class GameMainScene extends SurfaceView implements SurfaceHolder.Callback
 				TempVar.gm.Init(TempVar.IsUserBitmapFont);
 				TempVar.scene=new SStart();
 				Initing=false;
-				// Both loading frames are recycled here, while the render thread may still be
-				// drawing them in updateInit; loadingBitmap becomes null afterwards.
-				loadingBitmap[0].recycle();
-				loadingBitmap[0]=null;
-				loadingBitmap[1].recycle();
-				loadingBitmap[1]=null;
+				// The render thread may still be drawing the loading frames in updateInit, so
+				// they are left to the garbage collector rather than recycled here.
 				loadingBitmap=null;
 			}
 		}

@@ -172,6 +172,19 @@ public class InterpreterTest {
 			m.Dispose();
 		}
 		TempVar.data.System.MessageBox.FaceStyle = 0;
+		// a long text wraps at the window's edge and, past the window's height, scrolls up a tap at a time
+		CMessage m = msg();
+		StringBuilder words = new StringBuilder();
+		for (int i = 0; i < 40; i++)
+			words.append("word").append(i).append(' ');
+		m.Talk(new String[] { "", "255,255,255", words.toString(), "", "0", "2", "0", "1" }, false);
+		OSprite text = (OSprite) f(m, "TalkMsg");
+		for (int i = 0; i < 600 && m.IsShowing() && !(Boolean) f(m, "WaitPress"); i++) {
+			OInput.OnTouchUp = (Boolean) f(m, "autoLinepause");
+			host.tick(1);
+		}
+		assertTrue((Integer) f(m, "NowLine") >= 4);
+		assertTrue(text.y < 0);
 	}
 
 	@Test

@@ -13,6 +13,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
+import game.data.DEvent;
+import game.interpreter.IMain;
 import main.rbrs.OButton;
 import main.rbrs.OInput;
 import main.rbrs.OScrollbar;
@@ -94,6 +96,13 @@ public class CustomUiTest {
 		host.tick(1);
 		assertEquals(3 * h + 5, text.height);
 		assertEquals(460, sprites.get(1).width);
+		// 214 with a custom UI's number builds it again in place
+		Object screen = TempVar.scene;
+		IMain main = new IMain();
+		main.JumpStory(new DEvent[] { new DEvent(214, 0, 1, new String[] { "0" }) });
+		main.Update();
+		assertTrue(TempVar.scene == screen);
+		assertEquals(16, ((List<OButton>) f(TempVar.scene, "buttons")).get(1).index);
 		// 214 opens the backlog, which comes back here; 151 returns to the game
 		host.click(405, 233);
 		host.tick(2);
