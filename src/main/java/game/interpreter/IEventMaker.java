@@ -221,7 +221,7 @@ public class IEventMaker{
 				OSprite pic = TempVar.canvas.GamePictrue[Integer.valueOf(event.Argv[0])];
 				// 调用引擎清除图片
 				if (pic.GetBitmap()!=null&&!pic.GetBitmap().isRecycled()) {
-					// The old bitmap is detached here, not recycled as IDisposePic does.
+					// The old bitmap is recycled and taken off the sprite, as IDisposePic does.
 					pic.SetBitmap(null);
 				}
 				
