@@ -36,6 +36,7 @@ import main.opalyer.GameMainScene;
 import main.rbrs.OAudio;
 import main.rbrs.OColor;
 import main.rbrs.OInput;
+import main.rbrs.OScrollbar;
 import main.rbrs.OSprite;
 import main.rbrs.TempVar;
 import run.Host;
@@ -83,6 +84,8 @@ public class InterpreterTest {
 		TempVar.system.varsEx = new DGameVariables();
 		host.click(185, 187);
 		assertTrue(TempVar.scene instanceof SGame);
+		// New game fades the title music out, until the story starts its own
+		assertTrue((Boolean) f(OAudio.class, "BGMFade"));
 		host.tick(1);
 	}
 
@@ -207,7 +210,10 @@ public class InterpreterTest {
 		until(null);
 		// the choice whose condition fails is hidden; the time bar runs out into the last branch
 		assertEquals(1, TempVar.canvas.TextChoice.usedLits.size());
-		host.tick(5 * TempVar.FPS + 2);
+		OScrollbar bar = (OScrollbar) f(TempVar.canvas.TextChoice, "timeBar");
+		host.tick(TempVar.FPS);
+		assertEquals(4 * TempVar.FPS, bar.value, 2);
+		host.tick(4 * TempVar.FPS + 2);
 		until("Time ran out.");
 	}
 
@@ -346,10 +352,12 @@ public class InterpreterTest {
 		run(ev(400, "3", "Background/bg1.png", "0", "0", "0", "100", "100", "255", "0"));
 		assertEquals(480, pic.GetBitmap().getWidth());
 		assertTrue(pic.visible);
-		run(ev(402, "3", "", "0", "40", "20", "50", "50", "255", "1", "20"));
+		run(ev(402, "3", "", "0", "40", "20", "50", "50", "128", "1", "20"));
 		host.tick(5);
 		assertTrue(pic.x > 0 && pic.x < 40);
+		assertTrue(pic.opacity > 128 && pic.opacity < 255);
 		host.tick(10);
+		assertEquals(128, pic.opacity);
 		assertEquals(40, pic.x);
 		assertEquals(20, pic.y);
 		assertEquals(0.5f, pic.zoom_x, 0.001f);
@@ -357,7 +365,7 @@ public class InterpreterTest {
 		TempVar.canvas.GamePictrue[0].visible = false;
 		TempVar.canvas.message.MsgboxFadeOut();
 		host.tick(1);
-		assertTrue(Color.green(TempVar.gm.drawBitmap.getPixel(60, 60)) > 100);
+		assertTrue(Color.green(TempVar.gm.drawBitmap.getPixel(60, 60)) > 50);
 		assertEquals(0, Color.green(TempVar.gm.drawBitmap.getPixel(300, 60)));
 		run(ev(401, "3"));
 		assertFalse(pic.visible);
