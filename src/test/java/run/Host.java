@@ -278,8 +278,10 @@ public class Host {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
 		frames(3);
-		if (dialog == ShadowDialog.getLatestDialog())
-			top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+		long t = SystemClock.uptimeMillis();
+		// a window that lost its focus to a dialog gets a cancelled key-up, as Android sends it
+		top().dispatchKeyEvent(new KeyEvent(t, t, KeyEvent.ACTION_UP, code, 0, 0, -1, 0,
+				dialog == ShadowDialog.getLatestDialog() ? 0 : KeyEvent.FLAG_CANCELED));
 		frames(3);
 	}
 
@@ -320,7 +322,7 @@ public class Host {
 	public Bitmap capture() {
 		Bitmap b;
 		if (game != null && top() == gameActivity()) {
-			b = screen.copy(Bitmap.Config.ARGB_8888, false);
+			b = screen.copy(Bitmap.Config.ARGB_8888, true);
 		} else {
 			View root = top().getWindow().getDecorView();
 			b = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);

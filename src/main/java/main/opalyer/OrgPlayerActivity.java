@@ -49,15 +49,14 @@ public class OrgPlayerActivity extends Activity
 	protected void onPause() 
 	{
 		super.onPause();
-		// Audio stops on pause but resumes only in onRestart, that is, after the activity was
-		// stopped, not after a brief pause.
+		// Audio stops on pause and resumes in onResume, whenever the player is back in front.
 		OAudio.AudioStop();
 	}
 	
 	@Override
-	protected void onRestart() 
+	protected void onResume() 
 	{
-		super.onRestart();
+		super.onResume();
 		OAudio.AudioStart();
 	}
 	

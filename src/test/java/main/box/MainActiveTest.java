@@ -1,6 +1,8 @@
 package main.box;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -13,6 +15,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -33,6 +36,7 @@ import java.time.Duration;
 import main.alone.MainAlone;
 
 import main.box.control.BCIndexGallery;
+import main.box.control.BCLoadImage;
 import main.box.data.DRemberValue;
 import main.opalyer.GameMainScene;
 import main.opalyer.OrgPlayerActivity;
@@ -72,9 +76,28 @@ public class MainActiveTest {
 		assertEquals(shots, gallery.MaxSelect);
 		assertEquals(shots, a.bitmaps.length);
 		assertNotNull(a.bitmaps[0]);
+		// the gallery hands out every position up to Integer.MAX_VALUE
+		assertSame(a.bitmaps[0], gallery.getAdapter().getItem(shots));
 		assertTrue(DRemberValue.fileHash.containsValue("game.bin"));
 		assertTrue(DRemberValue.dirHash.containsKey("graphics\\button"));
 		assertNotNull(a.findViewById(R.id.start_game));
+	}
+
+	@Test
+	public void splashOverlayCoversItsShareOfThePictureAsDrawn() {
+		MainActive a = Robolectric.buildActivity(MainActive.class).create().get();
+		BCLoadImage splash = (BCLoadImage) a.findViewById(R.id.imageView1);
+		int[][] px = new int[3][];
+		for (int i = 0; i < 3; i++) {
+			splash.Index = i * 50;
+			Bitmap b = Bitmap.createBitmap(400, 640, Bitmap.Config.ARGB_8888);
+			splash.draw(new Canvas(b));
+			// the 180x320 picture is drawn at twice its size from x 20: a point of its circle in each half, below its middle
+			px[i] = new int[] { b.getPixel(150, 340), b.getPixel(250, 340) };
+		}
+		assertNotEquals(px[0][0], px[2][0]);
+		assertNotEquals(px[0][1], px[2][1]);
+		assertArrayEquals(new int[] { px[2][0], px[0][1] }, px[1]);
 	}
 
 	@Test

@@ -32,5 +32,7 @@ public class GameOpenGLESTest {
 		int pointer = calls.indexOf("glVertexPointer 3");
 		int draw = calls.indexOf("glDrawElements " + GL10.GL_TRIANGLES);
 		assertTrue(calls.toString(), enabled >= 0 && enabled < draw && pointer < draw && pointer >= 0);
+		// the triangle lies at the same depth every frame: the depth buffer is cleared with the colour
+		assertTrue(calls.toString(), calls.indexOf("glClear " + (GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT)) >= 0);
 	}
 }

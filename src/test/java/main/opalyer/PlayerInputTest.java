@@ -96,7 +96,7 @@ public class PlayerInputTest {
 	}
 
 	@Test
-	public void pausingThePlayerStopsItsMusicAndRestartingResumesIt() {
+	public void pausingThePlayerStopsItsMusicAndComingBackResumesIt() {
 		toTitle();
 		assertTrue(bgm().isPlaying());
 		host.step("back");
@@ -106,6 +106,11 @@ public class PlayerInputTest {
 		player.pause().stop();
 		assertFalse(bgm().isPlaying());
 		player.restart().resume();
+		assertTrue(bgm().isPlaying());
+		// another window over the player pauses it without stopping it
+		player.pause();
+		assertFalse(bgm().isPlaying());
+		player.resume();
 		assertTrue(bgm().isPlaying());
 	}
 }

@@ -45,9 +45,8 @@ public class BCGameDetail extends BaseAdapter {
 	//获取该位置的图片
 	@Override
 	public Object getItem(int arg0) {
-		// Indexes the array directly, without the modulo used in getView, so any position at or
-		// past data.length throws.
-		return data[arg0];
+		// Wraps the position onto the array as getView does.
+		return data[arg0%data.length];
 	}
 
 	//获取该适配器的显示位置

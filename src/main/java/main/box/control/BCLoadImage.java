@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
-import android.graphics.Rect;
+import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -78,9 +78,10 @@ public class BCLoadImage extends View{
 					else{
 						//其余图片按进度裁剪输出
 						canvas.save();
-						// The clip is in view coordinates and uses the unscaled bitmap width, so
-						// the visible share only matches Index when the scale is near 1.
-						canvas.clipRect(new Rect(0,0,(int)(images[i].getWidth()*Index/100),(int)(images[i].getHeight())));
+						// The clip is the picture's share mapped through the same matrix it is drawn with.
+						RectF clip = new RectF(0,0,(int)(images[i].getWidth()*Index/100),(int)(images[i].getHeight()));
+						matrix.mapRect(clip);
+						canvas.clipRect(clip);
 						canvas.drawBitmap(images[i], matrix, null);
 						canvas.restore();
 					}
