@@ -222,13 +222,20 @@ public class Host {
 		TempVar.gm.gd = new Canvas(screen);
 	}
 
-	/** One pass of the game loop per frame: audio fades, drawing, then the scene and the input. */
+	/** One pass of the game loop per frame: audio fades, drawing, the scene and the input, then the frame count. */
 	public void tick(int frames) {
-		for (int i = 0; i < frames; i++) {
-			OAudio.Update();
-			TempVar.gm.update();
-			if (TempVar.scene != null)
-				game.update();
+		try {
+			Field time = GameMainScene.class.getDeclaredField("time");
+			time.setAccessible(true);
+			for (int i = 0; i < frames; i++) {
+				OAudio.Update();
+				TempVar.gm.update();
+				if (TempVar.scene != null)
+					game.update();
+				time.setInt(game, (time.getInt(game) + 1) % 1001);
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
 		}
 	}
 

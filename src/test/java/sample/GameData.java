@@ -170,11 +170,11 @@ class GameData {
 		i(3);
 		i(0); story(1, "Morning", mainStory());
 		i(0); story(2, "Side", new Object[][] {
-				text(0, "Bob", "This is a sub story.", "", "0", "1"),
+				text(0, "Bob", "This is a sub story.\\>", "", "0", "1"),
 				e(502, 0, "SE/se1.wav", "100") });
 		i(0); story(3, "Ending", new Object[][] {
 				e(104, 0, "0"),
-				text(0, "", "The end. \\V[2] steps, string \\T[2].", "", "0", "2"),
+				text(0, "", "The end.\\= \\V[2] steps, string \\T[2].", "", "0", "2"),
 				e(208, 0) });
 	}
 

@@ -264,14 +264,21 @@ public class CMain {
     }
 
     public void LoadMusic(OWRFile data) {
-        OAudio.StartBGM(data.read_string(), data.read_int32());
-        OAudio.StartBGS(data.read_string(), data.read_int32());
+        // Kept where the play events keep them, so that the next save writes them again.
+        TempVar.system.BgmP = data.read_string();
+        TempVar.system.BgmV = data.read_int32();
+        OAudio.StartBGM(TempVar.system.BgmP, TempVar.system.BgmV);
+        TempVar.system.BgsP = data.read_string();
+        TempVar.system.BgsV = data.read_int32();
+        OAudio.StartBGS(TempVar.system.BgsP, TempVar.system.BgsV);
     }
 
     public void LoadPic(OWRFile data) {
         for (int i = 0; i < this.GamePictrue.length; i++) {
             OSprite pic = this.GamePictrue[i];
-            pic.SetBitmap(OBitmap.LoadBitamp(data.read_string()));
+            String path = data.read_string();
+            pic.SetBitmap(OBitmap.LoadBitamp(path));
+            pic.e.put("path", path);
             pic.x = data.read_int32();
             pic.y = data.read_int32();
             pic.opacity = data.read_int32();

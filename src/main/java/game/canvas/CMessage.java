@@ -402,12 +402,13 @@ public class CMessage {
 						else if (chars[0] == 205)
 							DrawWait += 5;
 						else if (chars[0] == 206) {
+							// Ends the message at once: nothing is left to wait a tap for.
 							TerminateMessage();
-							break;
+							return;
 						} else if (chars[0] == 207) {
 							// Without typewriter pacing the pause marker is skipped; otherwise
 							// pause is set and stays until IsNextMessage is true.
-							if (wordShift)
+							if (!wordShift)
 								continue;
 							pause = true;
 							break;

@@ -469,8 +469,8 @@ public class IEventMaker{
 					break;
 				}
 				
-				
-				return false;
+				// The new scene runs from this frame on; the story goes on when it comes back.
+				return true;
 			}
 		}
 		
@@ -578,6 +578,8 @@ public class IEventMaker{
 				}else {
 					TempVar.system.varsEx.SetVar(id, aResult);
 				}
+				// Extended variables are kept across runs in huge.oge.
+				TempVar.system.other.SaveData();
 				
 				
 				

@@ -64,13 +64,13 @@ public class IMain {
 			logicinfo.add(IndentStack.get(i));
 		}
 		// LoadLogic jumps to the saved index, and JumpToIndex runs the event at that index next.
-		// For a text or choice event the save points at that event and drops the top stack entry,
-		// so loading starts that event again; any other event has run, so loading goes on after
-		// it. This assumes Pos is at least 0.
+		// For a text or choice event the save points at that event, so loading starts that event
+		// again; a choice also drops the top stack entry, which it pushes again when it runs. Any
+		// other event has run, so loading goes on after it. This assumes Pos is at least 0.
 		if(Pos<Story.length && (Story[Pos].Code==100 || Story[Pos].Code==101 || Story[Pos].Code==1010 || Story[Pos].Code==204))
 		{
 			OWRFile.writeInt(Pos,Data);
-			if(logicinfo.size()>0)
+			if(logicinfo.size()>0 && Story[Pos].Code!=100)
 			{
 				logicinfo.remove(logicinfo.size() - 1);
 			}
@@ -237,6 +237,7 @@ public class IMain {
 		Pos = -1;
 		IndentStack.clear();
 		Event = null;
+		SubStory = null;
 		IsEnd = false;
 		DStory temp = TempVar.data.GetStory(index);
 		StoryName = temp.Name;

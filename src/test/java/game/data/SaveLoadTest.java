@@ -2,6 +2,7 @@ package game.data;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -98,9 +99,9 @@ public class SaveLoadTest {
 		assertTrue(TempVar.scene instanceof SGame);
 		slot(false, 2);
 		assertTrue(TempVar.scene instanceof SGame);
-		assertRestored(backlog, 2);
+		assertRestored(backlog);
 
-		// extended variables are not part of a save: they live in huge.oge
+		// extended variables are not part of a save: huge.oge keeps them for the next run
 		host.stop();
 		host.title();
 		host.manual();
@@ -108,15 +109,19 @@ public class SaveLoadTest {
 		host.click(125, 240);
 		host.tick(1);
 		assertTrue(TempVar.scene instanceof SGame);
-		assertRestored(backlog, 0);
+		assertRestored(backlog);
+		// what a load put on the stage is what the next save writes
+		slot(true, 1);
+		slot(false, 1);
+		assertRestored(backlog);
 	}
 
-	void assertRestored(List<String> backlog, int ex) {
+	void assertRestored(List<String> backlog) {
 		host.tick(1);
 		assertTrue(text(), text().startsWith("Var one is"));
 		assertEquals(15, TempVar.system.vars.GetVar(1));
 		// the events before the message are not run again
-		assertEquals(ex, TempVar.system.varsEx.GetVar(1));
+		assertEquals(2, TempVar.system.varsEx.GetVar(1));
 		assertEquals("Alice", TempVar.system.string.GetString(1));
 		assertNotNull(TempVar.canvas.GamePictrue[0].GetBitmap());
 		assertEquals("Audio/BGM/bgm1.wav", Host.field(OAudio.class, "PlayBGM"));
@@ -124,8 +129,10 @@ public class SaveLoadTest {
 	}
 
 	@Test
-	public void aChoiceAndASubStoryAreTakenUpAgain() {
+	public void aBlockAChoiceAndASubStoryAreTakenUpAgain() {
 		newGame();
+		host.until("Var one is at least 3.");
+		slot(true, 1);
 		host.until(null);
 		slot(true, 0);
 		host.click(240, 130);
@@ -134,15 +141,24 @@ public class SaveLoadTest {
 		host.until("This is a sub story.");
 		slot(true, 3);
 		host.until("Auto mode");
-		slot(false, 0);
-		host.tick(2);
-		assertTrue(TempVar.canvas.TextChoice.waiting);
-		assertEquals(2, TempVar.canvas.TextChoice.usedLits.size());
-		assertEquals(1, TempVar.logic.IndentStack.size());
 		slot(false, 3);
 		host.tick(2);
 		assertNotNull(TempVar.logic.SubStory);
-		assertEquals("This is a sub story.", text());
+		assertTrue(text(), text().startsWith("This is a sub story."));
+		// a load ends the sub story that runs
+		slot(false, 0);
+		host.tick(2);
+		assertNull(TempVar.logic.SubStory);
+		assertTrue(TempVar.canvas.TextChoice.waiting);
+		assertEquals(2, TempVar.canvas.TextChoice.usedLits.size());
+		assertEquals(1, TempVar.logic.IndentStack.size());
+		// a message inside an if goes on to the if's end
+		slot(false, 1);
+		host.tick(2);
+		assertEquals("Var one is at least 3.", text());
+		host.until(null);
+		assertTrue(TempVar.canvas.TextChoice.waiting);
+		slot(false, 3);
 		host.tick(60);
 		host.click(20, 300);
 		host.tick(2);

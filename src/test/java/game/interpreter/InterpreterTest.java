@@ -235,14 +235,33 @@ public class InterpreterTest {
 		until("This is a sub story.");
 		assertNotNull(TempVar.logic.SubStory);
 		assertEquals("Mark", TempVar.system.string.GetString(40));
-		until("Back from the custom screen.");
+		// the sub story's message ends itself (\>): the next one shows and types with no tap
+		CMessage m = msg();
+		for (int i = 0; i < 300 && !(m.Args[2].startsWith("Auto mode") && (Boolean) f(m, "WaitPress")); i++)
+			host.tick(1);
+		assertTrue(m.Args[2], m.Args[2].startsWith("Auto mode") && m.IsShowing());
+		// the custom screen stops the story until it comes back
+		for (int i = 0; i < 600 && !(TempVar.scene instanceof SCUI); i++)
+			host.tick(1);
+		host.tick(5);
 		assertTrue(TempVar.scene instanceof SCUI);
+		assertFalse(m.Args[2], m.Args[2].startsWith("Back from"));
 		host.click(405, 277);
 		host.tick(2);
 		assertTrue(TempVar.scene instanceof SGame);
 		assertTrue(TempVar.system.quickRun);
-		until("The end.");
+		// quick play runs on through the messages, with no tap left over for the next one
+		for (int i = 0; i < 600 && !m.Args[2].startsWith("The end."); i++)
+			host.tick(1);
 		assertEquals("Ending", TempVar.logic.StoryName);
+		// \= pauses the typing until a tap, which goes on typing
+		for (int i = 0; i < 200 && !(Boolean) f(m, "pause"); i++)
+			host.tick(1);
+		String rest = (String) f(m, "ShowingText");
+		host.tick(30);
+		assertTrue(rest, rest.startsWith(" ") && rest.equals(f(m, "ShowingText")));
+		host.click(20, 300);
+		assertTrue(((String) f(m, "ShowingText")).length() > 0);
 		host.tick(200);
 		host.click(20, 300);
 		host.tick(5);
