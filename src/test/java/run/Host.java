@@ -273,6 +273,18 @@ public class Host {
 		frames(6);
 	}
 
+	/** A finger down at the first point, moved through the others, and up at the last. */
+	public void drag(int... xy) {
+		touch(MotionEvent.ACTION_DOWN, xy[0], xy[1]);
+		frames(2);
+		for (int i = 2; i < xy.length; i += 2) {
+			touch(MotionEvent.ACTION_MOVE, xy[i], xy[i + 1]);
+			frames(2);
+		}
+		touch(MotionEvent.ACTION_UP, xy[xy.length - 2], xy[xy.length - 1]);
+		frames(3);
+	}
+
 	public void touch(int action, int x, int y) {
 		long t = SystemClock.uptimeMillis();
 		MotionEvent e = MotionEvent.obtain(t, t, action, TempVar.Dleft + x * TempVar.zoomScene,
@@ -308,13 +320,15 @@ public class Host {
 		wait(300);
 	}
 
-	/** Runs one step: click:ID, tap:X,Y, back, menu or frames:N. */
+	/** Runs one step: click:ID, tap:X,Y, drag:X,Y,X,Y..., back, menu or frames:N. */
 	public void step(String step) {
 		String[] p = step.split(":", 2);
 		if (p[0].equals("click"))
 			click(p[1]);
 		else if (p[0].equals("tap"))
 			tap(Integer.parseInt(p[1].split(",")[0]), Integer.parseInt(p[1].split(",")[1]));
+		else if (p[0].equals("drag"))
+			drag(java.util.Arrays.stream(p[1].split(",")).mapToInt(Integer::parseInt).toArray());
 		else if (p[0].equals("back"))
 			key(KeyEvent.KEYCODE_BACK);
 		else if (p[0].equals("menu"))

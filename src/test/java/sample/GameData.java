@@ -106,7 +106,7 @@ class GameData {
 		i(0); i(0); s("Theme"); file("bgm1.wav");
 		// save screen
 		i(0); i(25); file("save_back.png"); button(btn("close"), 400, 8); button(btn("slot"), 0, 0);
-		view(20, 50, 440, 260); i(4); i(2); i(220); i(130);
+		view(20, 50, 440, 260); i(6); i(2); i(220); i(130);
 		bool(true); i(6); i(4); bool(true); i(6); i(26); i(84); i(34);
 		// message box
 		i(0); i(0); i(btn("choice"));

@@ -54,6 +54,7 @@ public class SBGM extends SBase{
 		}else{
 			backImage.SetBitmap(Bitmap.createBitmap(1, 1, Bitmap.Config.ALPHA_8));
 		}
+		backImage.SetLevel(6000);
 		// 初始化关闭按钮
 		button = TempVar.data.System.Buttons;
 		close = new OButton(button[data.closeButton.index].image01.name,button[data.closeButton.index].image02.name);
@@ -73,9 +74,9 @@ public class SBGM extends SBase{
 		}
 		// 标记最大显示行数
 		maxRow = (buttons.length+data.column-1)/data.column;
-		// Furthest upward scroll offset: top of the last row plus one button height. With 3 rows,
-		// spanRow 60 and height 50 this is 2*60+50 = 170, so oy may range from -170 to 0.
-		endPos = (maxRow-1)*data.spanRow+buttons[0].Height();
+		// Furthest upward scroll offset: the bottom of the last row less the list area's height,
+		// so scrolling stops once the last row reaches the bottom edge, as in the CG room.
+		endPos = (maxRow-1)*data.spanRow+buttons[0].Height()-viewport.rect.height();
 		
 	}
 	

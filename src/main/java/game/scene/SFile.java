@@ -41,6 +41,10 @@ public class SFile extends SBase {
 	private OViewport viewport;
 	// 滚动的按钮组
 	private OButton buttons[];
+	// 最大滚动距离
+	private int endPos;
+	// 本次触摸是否拖动过列表
+	private boolean dragged;
 
 	/// <summary>
 	/// 初始化
@@ -104,6 +108,9 @@ public class SFile extends SBase {
 		for (int i = 0; i < buttons.length; i++) {
 			buttons[i] = SetButton(i, bt01, bt02);
 		}
+		// As in the CG room: scrolling stops once the last row reaches the list area's bottom edge.
+		endPos = ((buttons.length + data.column - 1) / data.column - 1) * data.spanRow
+				+ buttons[0].Height() - viewport.rect.height();
 	}
 
 	public OButton SetButton(int index, Bitmap bt01, Bitmap bt02) {
@@ -171,6 +178,21 @@ public class SFile extends SBase {
 	}
 
 	public boolean updateMove() {
+		if (OInput.OnTouchMove && viewport.IsIn()) {
+			dragged |= OInput.TouchY != OInput.TouchDY;
+			int dy = (int) (viewport.oy - (OInput.TouchDY - OInput.TouchY));
+			if (dy <= 0 && dy >= (endPos * -1)) {
+				viewport.oy = dy;
+				OInput.TouchDY = OInput.TouchY;
+			}
+			return true;
+		}
+		// The finger's release after a drag is not a tap on a slot.
+		if (dragged && !OInput.OnTouchDown) {
+			dragged = false;
+			OInput.OnTouchClick();
+			return true;
+		}
 		return false;
 	}
 

@@ -20,6 +20,7 @@ import game.data.DEvent;
 import game.interpreter.IMain;
 import main.rbrs.OAudio;
 import main.rbrs.OSprite;
+import main.rbrs.OViewport;
 import main.rbrs.TempVar;
 import run.Host;
 
@@ -151,11 +152,38 @@ public class ScenesTest {
 		run(new DEvent(307, 0, 1, new String[] { "1" }));
 		tapAndWait(295, 231);
 		assertTrue(TempVar.scene instanceof SBGM);
+		// the room's own background lies over the title picture
+		OSprite back = (OSprite) field(TempVar.scene, "backImage");
+		assertEquals(back.GetBitmap().getPixel(5, 5), TempVar.gm.drawBitmap.getPixel(5, 5));
+		// both tracks fit in the list area: a drag does not scroll them away
+		host.drag(230, 250, 230, 210, 230, 170);
+		assertEquals(0, ((OViewport) field(TempVar.scene, "viewport")).oy);
 		tapAndWait(230, 66);
 		assertEquals("Audio/BGM/title.wav", field(OAudio.class, "PlayBGM"));
 		tapAndWait(230, 106);
 		assertEquals("Audio/BGM/bgm1.wav", field(OAudio.class, "PlayBGM"));
 		assertTrue(bgm().isPlaying());
+	}
+
+	@Test
+	public void saveListScrollsToItsLastRowAndADragIsNoTap() {
+		host.title();
+		new File(TempVar.GamePath + "save4.oge").delete();
+		new File(TempVar.GamePath + "save5.oge").delete();
+		tapAndWait(185, 187);
+		tapAndWait(450, 15);
+		tapAndWait(235, 57);
+		assertTrue(TempVar.scene instanceof SFile);
+		// six slots in two columns, the area shows two rows: the third is 120 px further down
+		// (the list follows the finger on the screen, 1.25 times the game's pixels here)
+		host.drag(345, 300, 345, 252, 345, 204);
+		assertEquals(-120, ((OViewport) field(TempVar.scene, "viewport")).oy);
+		// the finger left off over slot 5
+		assertTrue(TempVar.scene instanceof SFile);
+		assertFalse(new File(TempVar.GamePath + "save5.oge").exists());
+		tapAndWait(125, 250);
+		assertTrue(TempVar.scene instanceof SGame);
+		assertTrue(new File(TempVar.GamePath + "save4.oge").exists());
 	}
 
 	@Test
