@@ -83,9 +83,9 @@ public class SCG extends SBase{
 		}
 		
 		maxRow = (max+data.column-1)/data.column;
-		// The viewport height is subtracted, so scrolling stops once the
-		// last row reaches the bottom edge. If the content is shorter than the viewport this is
-		// negative and no drag offset passes the range check.
+		// The viewport height is subtracted, so scrolling stops once the last row reaches the
+		// bottom edge. If the content is shorter than the viewport this is negative and no drag
+		// offset passes the range check.
 		endPos = (maxRow-1)*data.spanRow+buttons[0].Height()-viewport.rect.height();
 		
 		// Full-size viewer sits above every other layer and stays hidden until an unlocked entry

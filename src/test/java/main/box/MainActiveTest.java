@@ -92,7 +92,8 @@ public class MainActiveTest {
 			splash.Index = i * 50;
 			Bitmap b = Bitmap.createBitmap(400, 640, Bitmap.Config.ARGB_8888);
 			splash.draw(new Canvas(b));
-			// the 180x320 picture is drawn at twice its size from x 20: a point of its circle in each half, below its middle
+			// the 180x320 picture is drawn at twice its size from x 20: a point of its circle in
+			// each half, below its middle
 			px[i] = new int[] { b.getPixel(150, 340), b.getPixel(250, 340) };
 		}
 		assertNotEquals(px[0][0], px[2][0]);
