@@ -165,6 +165,9 @@ public class CMessage {
 	public void MegboxClear() {
 		NameMsg.Clear();
 		TalkMsg.Clear();
+		// The message before ends with its waits, so the next Talk starts afresh.
+		TerminateMessage();
+		pause = autoLinepause = false;
 	}
 
 	public boolean IsShowing() {

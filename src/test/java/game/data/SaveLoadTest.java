@@ -20,6 +20,7 @@ import java.util.List;
 import game.scene.SFile;
 import game.scene.SGame;
 import game.scene.SMenu;
+import game.scene.STitle;
 import main.rbrs.OAudio;
 import main.rbrs.OButton;
 import main.rbrs.OInput;
@@ -163,5 +164,34 @@ public class SaveLoadTest {
 		host.click(20, 300);
 		host.tick(2);
 		assertTrue(text(), text().startsWith("Auto mode"));
+	}
+
+	@Test
+	public void aLoadOrANewGameAfterAFinishedMessageTypesItsFirstMessage() {
+		newGame();
+		slot(true, 0);
+		host.until("Var one is");
+		host.tick(200);
+		slot(false, 0);
+		assertTyped();
+		// to title through the menu's System, then New game
+		host.tick(200);
+		host.click(450, 15);
+		host.click(235, 225);
+		host.click(345, 287);
+		assertTrue(TempVar.scene instanceof STitle);
+		host.click(185, 187);
+		assertTyped();
+	}
+
+	/** The first message is typed afresh, not held by the one before, and a tap goes on past it. */
+	void assertTyped() {
+		host.tick(2);
+		assertTrue(text(), text().startsWith("Hello!"));
+		assertTrue(((String) Host.field(TempVar.canvas.message, "ShowingText")).length() > 0);
+		host.tick(200);
+		host.click(20, 300);
+		host.tick(1);
+		assertTrue(text(), text().startsWith("Var one is"));
 	}
 }
