@@ -427,9 +427,9 @@ public class CMessage {
 						} else if (chars[0] == 210) {
 							int Val = Integer.valueOf(TextToTemp("[", "]", "\\[([0-9]+)]"));
 							// Strings are expanded through MadeString first, so their own \V/\X/\T
-							// codes resolve, while line breaks come back as "|n" for TextAnalysis
-							// to handle.
-							ShowingText = MadeString(TempVar.system.string.GetString(Val - 1), 0) + ShowingText;
+							// codes resolve, while line breaks come back as "|n", which
+							// TextAnalysis turns into the line marker here.
+							ShowingText = TextAnalysis(MadeString(TempVar.system.string.GetString(Val - 1), 0)) + ShowingText;
 						} else if (chars[0] == 211) {
 							// Scroll markers are ignored when the window background is hidden, and
 							// the loop goes on drawing.

@@ -110,10 +110,14 @@ public class CTextChoice extends CChoiceBase
 	}
 	
 	/**
-	 * Only one bar is kept; a second call replaces the reference to the first.
+	 * Only one bar is kept; a second call disposes the first and replaces it.
 	 */
 	public void SetupTimeBar(String top,String bottom,int dir,int maxval,int x,int y)
 	{
+		if(timeBar != null)
+		{
+			timeBar.Dispose();
+		}
 		timeBar = new OScrollbar(top, bottom, dir,maxval,false);
 		timeBar.SetX(x);
 		timeBar.SetY(y);
@@ -150,6 +154,7 @@ public class CTextChoice extends CChoiceBase
 		if(timeBar != null)
 		{
 			timeBar.Dispose();
+			timeBar = null;
 		}
 		usedLits.clear();
 	}

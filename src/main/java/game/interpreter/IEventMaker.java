@@ -1388,9 +1388,12 @@ public class IEventMaker{
 						type = 2;
 
 						IsRect = argv[1].equals("0");
+						// The condition is split at every comma, so an area's x,y,w,h take argv[2]
+						// to argv[5] and the fields after it come three places later.
+						int next = IsRect ? 6 : 3;
 
 						if (IsRect) {
-							String[] str = argv[2].split(",");
+							String[] str = { argv[2], argv[3], argv[4], argv[5] };
 							int x = (int)(Integer.valueOf(str[0])*TempVar.zoomScene);
 							int y = (int)(Integer.valueOf(str[1])*TempVar.zoomScene);
 							int w = (int)(Integer.valueOf(str[2])*TempVar.zoomScene);
@@ -1401,8 +1404,8 @@ public class IEventMaker{
 							picId = Integer.valueOf(argv[2]);
 						}
 
-						endType = Integer.valueOf(argv[3]);
-						haveElse = Integer.valueOf(argv[4])==0?false:true;
+						endType = Integer.valueOf(argv[next]);
+						haveElse = Integer.valueOf(argv[next+1])==0?false:true;
 					}else if(argv[0].indexOf("FL")>-1) {
 						type = 3;
 
@@ -1495,6 +1498,9 @@ public class IEventMaker{
 							}
 						}
 					}else {
+						// Without the original-text form there is no time limit, as for a time of
+						// 0 above.
+						choiceTimeMax = choiceTime = -200;
 						TempVar.canvas.TextChoice.SetuptChoice(event.Argv);
 					}
 				

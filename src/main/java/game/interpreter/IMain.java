@@ -66,8 +66,9 @@ public class IMain {
 		// LoadLogic jumps to the saved index, and JumpToIndex runs the event at that index next.
 		// For a text or choice event the save points at that event, so loading starts that event
 		// again; a choice also drops the top stack entry, which it pushes again when it runs. Any
-		// other event has run, so loading goes on after it. This assumes Pos is at least 0.
-		if(Pos<Story.length && (Story[Pos].Code==100 || Story[Pos].Code==101 || Story[Pos].Code==1010 || Story[Pos].Code==204))
+		// other event has run, so loading goes on after it. Pos stays -1 until the first event of a
+		// story, or of a load at index 0, has run; loading then starts at index 0.
+		if(Pos>=0 && Pos<Story.length && (Story[Pos].Code==100 || Story[Pos].Code==101 || Story[Pos].Code==1010 || Story[Pos].Code==204))
 		{
 			OWRFile.writeInt(Pos,Data);
 			if(logicinfo.size()>0 && Story[Pos].Code!=100)

@@ -136,6 +136,8 @@ public class SCG extends SBase{
 	public void update() {
 		// The back key is read first so it can close an open viewer before any touch handling.
 		updateKey();
+		// Back may have closed the scene, which is then not read again.
+		if(TempVar.scene != this) return;
 		if(!updateMove()){
 			updateButton();
 			// While the viewer is open, any touch down hides it; drags and clicks are ignored in

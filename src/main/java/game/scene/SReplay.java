@@ -164,7 +164,8 @@ public class SReplay extends SBase {
             if (text.IsSelected()) {
                 // Scrolls one line per 4 px of drag; dragging up raises startline and shows later
                 // text.
-                startline += (int) (OInput.TouchDY - OInput.TouchY) / 4;
+                int lines = (int) (OInput.TouchDY - OInput.TouchY) / 4;
+                startline += lines;
                 if (startline >= maxline) {
                     startline = maxline;
                 }
@@ -172,8 +173,8 @@ public class SReplay extends SBase {
                     startline = 0;
                 }
                 updateText();
-                // Resets the drag origin so the next frame only applies the new movement.
-                OInput.TouchDY = OInput.TouchY;
+                // Moves the drag origin by the lines applied, so a slow drag's pixels add up.
+                OInput.TouchDY -= lines * 4;
                 h = true;
             }
         }

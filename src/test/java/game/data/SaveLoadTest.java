@@ -17,6 +17,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import game.interpreter.IMain;
 import game.scene.SFile;
 import game.scene.SGame;
 import game.scene.SMenu;
@@ -80,6 +81,12 @@ public class SaveLoadTest {
 		// the thumbnail at (84, 34), a quarter of the game screen, shows the picture's green
 		assertTrue(Color.green(filled.getPixel(84 + 5, 34 + 5)) > 60);
 		assertEquals(0, Color.alpha(slots[0].Sprite().GetBitmap().getPixel(84 + 5, 34 + 5)));
+		// a story whose first event has not run yet is saved at its start
+		IMain main = new IMain();
+		main.JumpStory(1);
+		List<Byte> data = new ArrayList<Byte>();
+		main.SaveLogic(data);
+		assertEquals(0, (int) data.get(4));
 	}
 
 	@Test

@@ -148,6 +148,12 @@ public class InterpreterTest {
 		host.tick(30);
 		assertTrue(TempVar.canvas.TextChoice.waiting);
 		host.touch(MotionEvent.ACTION_UP, 20, 300);
+		// a line break in a string breaks the message's line
+		TempVar.system.string.SetString(30, "One|nTwo");
+		m.Talk(new String[] { "", "255,255,255", "\\T[31]", "", "0", "2", "0", "1" }, false);
+		for (int i = 0; i < 100 && !(Boolean) f(m, "WaitPress"); i++)
+			host.tick(1);
+		assertEquals(1, f(m, "NowLine"));
 	}
 
 	@Test
@@ -215,6 +221,19 @@ public class InterpreterTest {
 		assertEquals(4 * TempVar.FPS, bar.value, 2);
 		host.tick(4 * TempVar.FPS + 2);
 		until("Time ran out.");
+		// without the original-text form a choice has no time limit and waits for the player
+		IMain main = new IMain();
+		main.JumpStory(new DEvent[] { ev(1010, "Left", "Right"), ev(108, 1), ev(108, 1), ev(102) });
+		main.Update();
+		main.Update();
+		assertTrue(TempVar.canvas.TextChoice.waiting);
+		assertFalse(main.IsFinish());
+		TempVar.canvas.TextChoice.CloseChoice();
+		// a choice offered only on a touch in an area is left out until then
+		main.JumpStory(new DEvent[] { ev(1010, "ORGTEXT|2", "0", "130", "60", "0", "", "", "0", "0", "Tap",
+				"MO,0,0,0,480,320,1,0", "Shown", ""), ev(108, 1), ev(108, 1), ev(102) });
+		main.Update();
+		assertEquals(1, TempVar.canvas.TextChoice.usedLits.size());
 	}
 
 	@Test
