@@ -56,4 +56,11 @@ public class MainAlone extends Activity {
 		Init();
 	}
 
+	@Override
+	protected void onDestroy() {
+		// Left with the system back key the panel is still registered; it leaves the list here.
+		TempVar.allActivities.remove(this);
+		super.onDestroy();
+	}
+
 }

@@ -86,11 +86,13 @@ public class MainActive extends Activity implements View.OnClickListener,
 		if (b != null)
 			back = b.getBoolean("back");
 		// When "back" is set, the screen is built right away without reloading. Otherwise loading
-		// runs off the UI thread only while init is still true. InitWork sets init to false only
-		// after it completes without an exception.
+		// runs off the UI thread only while init is still true. init is cleared while the loader
+		// runs, so a return to the splash starts no second one, and InitWork sets it again when
+		// it ends with an exception.
 		if (back) {
 			this.InitActive();
 		} else if (init) {
+			init = false;
 			new Thread(this).start();
 		}
 
@@ -100,6 +102,8 @@ public class MainActive extends Activity implements View.OnClickListener,
 	protected void onRestart() {
 
 		String x[];
+		// Until InitActive has built the gallery there is nothing to reload.
+		if (this.images != null)
 		try {
 			x = this.getAssets().list("screenshot");
 			for (int i = 0; i < x.length; i++) {
@@ -267,7 +271,7 @@ public class MainActive extends Activity implements View.OnClickListener,
 			}
 			init = false;
 		} catch (Exception e) {
-
+			init = true;
 		}
 	}
 
@@ -393,7 +397,9 @@ public class MainActive extends Activity implements View.OnClickListener,
 			// The slot is swapped to nullBitmap before the bitmap is recycled, so the adapter
 			// never draws a recycled bitmap.
 			bitmaps[i] = nullBitmap;
-			checkB.recycle();
+			// A second tap finds the placeholder itself here, which the gallery still draws.
+			if (checkB != nullBitmap)
+				checkB.recycle();
 		}
 		images.notifyDataSetChanged();
 	}
@@ -408,5 +414,12 @@ public class MainActive extends Activity implements View.OnClickListener,
 	protected void onPause() {
 		super.onPause();
 		TCAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		// A recreated launcher registers again in onCreate, so the old one leaves the list.
+		TempVar.allActivities.remove(this);
+		super.onDestroy();
 	}
 }

@@ -42,7 +42,7 @@ public class GameMainScene extends SurfaceView implements SurfaceHolder.Callback
 {
 	private SurfaceHolder sfh;
 	private Thread GameThread;
-	private static Boolean GameStart;
+	private static volatile Boolean GameStart;
 	private static boolean isdispose;
 	private Bitmap[] loadingBitmap;
 	private int Initindex;
@@ -266,8 +266,9 @@ public class GameMainScene extends SurfaceView implements SurfaceHolder.Callback
 		finally
 		{
 			// The canvas is always posted, even when drawing fails or returns early, so the
-			// surface stays unlocked for the next frame.
-			sfh.unlockCanvasAndPost(c);
+			// surface stays unlocked for the next frame; a gone surface gave no canvas to post.
+			if(c!=null)
+				sfh.unlockCanvasAndPost(c);
 		}
 	}
 	

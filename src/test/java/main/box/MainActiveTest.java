@@ -69,7 +69,14 @@ public class MainActiveTest {
 
 	@Test
 	public void splashLoadsMapsAndGuidThenShowsGallery() throws Exception {
-		MainActive a = launch();
+		// leaving the splash and coming back while it loads goes on loading
+		ActivityController<MainActive> c = Robolectric.buildActivity(MainActive.class).setup();
+		c.pause().stop().restart().resume();
+		MainActive a = c.get();
+		for (int i = 0; i < 100 && a.findViewById(R.id.bCIndexGallery1) == null; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 		BCIndexGallery gallery = (BCIndexGallery) a.findViewById(R.id.bCIndexGallery1);
 		assertNotNull(gallery);
 		int shots = a.getAssets().list("screenshot").length;
@@ -154,6 +161,10 @@ public class MainActiveTest {
 				for (Bitmap b : a.bitmaps)
 					assertTrue(b != a.nullBitmap && !b.isRecycled());
 			}
+			// a second tap before the player shows keeps the placeholder that the gallery draws
+			a.findViewById(R.id.start_game).performClick();
+			a.findViewById(R.id.start_game).performClick();
+			assertFalse(a.nullBitmap.isRecycled());
 		} finally {
 			host.stop();
 		}
