@@ -11,6 +11,7 @@ import android.util.Log;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 public class OBitmap {
 	
@@ -88,7 +89,10 @@ public class OBitmap {
 	public static Bitmap LoadBitmapAssets(android.content.res.Resources res, String PathName)
 	{
 		try{
-			return BitmapFactory.decodeStream(res.getAssets().open(PathName));//加载位图
+			InputStream in = res.getAssets().open(PathName);
+			Bitmap bmp = BitmapFactory.decodeStream(in);//加载位图
+			in.close();
+			return bmp;
 			}catch(Exception ex)
 			{
 				return null;
@@ -133,7 +137,9 @@ public class OBitmap {
 		try{
 			Log.d("事件文件",path);
 		Log.d("处理后文件",OWRFile.HashToFile(path));
-		Bitmap bmp= BitmapFactory.decodeStream(TempVar.context.getResources().getAssets().open("game/"+OWRFile.HashToFile(path)));//加载位图
+		InputStream in = TempVar.context.getResources().getAssets().open("game/"+OWRFile.HashToFile(path));
+		Bitmap bmp= BitmapFactory.decodeStream(in);//加载位图
+		in.close();
 		// A failed decode returns null, and calling bmp.toString here then throws, which the catch
 		// turns into a null result.
 		Log.d("Bitmap",bmp.toString());
@@ -221,7 +227,7 @@ public class OBitmap {
 		float scaleHeight = (SetHeight*TempVar.zoomScene)/(bm.getHeight()*TempVar.zoomScene);
 		matrix.postScale(scaleWidht, scaleHeight);
 	      // 得到新的图片   
-		newbm = Bitmap.createBitmap(bm, 0, 0,(int)(width*TempVar.zoomScene),(int)(height*TempVar.zoomScene),
+		newbm = Bitmap.createBitmap(bm, 0, 0,width,height,
 		matrix, true);
 		return newbm;
 	}

@@ -71,10 +71,9 @@ public class OButton {
 	//更新按钮图片
 	public void SetBitmap(String bname, String sname)
 	{
-		// These checks run only on bitmaps that are already recycled, so the old images are never
-		// freed here. A null entry in tbit throws.
-		if(tbit[0].isRecycled()){tbit[0].recycle();tbit[0]=null;}
-		if(tbit[1].isRecycled()){tbit[1].recycle();tbit[1]=null;}
+		// The old images are freed here; a shared one is recycled once. A null entry in tbit throws.
+		if(!tbit[0].isRecycled()){tbit[0].recycle();tbit[0]=null;}
+		if(!tbit[1].isRecycled()){tbit[1].recycle();tbit[1]=null;}
 		// 加载主按钮图片
 		if((bname==null||bname.length()==0)&&(sname==null||sname.length()==0))
 		{
@@ -102,6 +101,8 @@ public class OButton {
 			tbit[0] =btmp;
 			tbit[1] =btmp;
 		}
+		// The sprite leaves the recycled image for the new one.
+		b_sprite.SetBitmap(tbit[0]);
 		isMoved=false;
 	}
 	

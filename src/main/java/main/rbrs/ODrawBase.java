@@ -191,6 +191,9 @@ public abstract class ODrawBase {
             else
             {
                 this.tmpOpacity += this.diffO;
+                // A step clamped to 1 reaches the goal early, and holds there.
+                this.tmpOpacity = this.diffO > 0 ? Math.min(this.tmpOpacity, endOpactiy)
+                        : Math.max(this.tmpOpacity, endOpactiy);
                     opacity = (int)this.tmpOpacity;
             }
             visible = opacity > 0;

@@ -217,8 +217,10 @@ public class OFont
     {
         if(this.FontBitmap != null)
         {
+            // DisposeNum, or a page image that failed to load, leaves a null entry.
             for(Bitmap t:this.FontBitmap)
-                t.recycle();
+                if(t != null)
+                    t.recycle();
             this.FontBitmap = null;
         }
     }

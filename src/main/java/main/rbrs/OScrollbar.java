@@ -161,6 +161,9 @@ public class OScrollbar
 
     public void SetValue(int value,int max)
     {
+        // A new max changes the crop as well, so moveBar computes it again.
+        if(this.max != max)
+            this.tempValue = -1;
         this.value = value;
         this.max = max;
     }

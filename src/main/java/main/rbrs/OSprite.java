@@ -141,10 +141,12 @@ public class OSprite extends ODrawBase {
 		Bitmap bt = null;
 		int w = 0;
 
-		// Each decimal digit is looked up separately; a negative number yields '-', which
-		// Integer.valueOf cannot parse and throws.
+		// Each decimal digit is looked up separately; the strip holds only 0 to 9, so the '-' of a
+		// negative number is not drawn.
 		char[] n = (number + "").toCharArray();
 		for (int i = 0; i < n.length; i++) {
+			if (!Character.isDigit(n[i]))
+				continue;
 			bt = font.GetNumber(Integer.valueOf(String.valueOf(n[i])));
 			if (bt != null) {
 				Canvas canvas = new Canvas(bitmap);
@@ -366,7 +368,11 @@ public class OSprite extends ODrawBase {
 				// stack.
 				if (CWidth != width || CHeight != height) {
 					g.save();
-					g.clipRect(x, y, (x + CWidth), (y + CHeight));
+					// In a viewport the sprite is drawn shifted by the viewport's offset, and so is
+					// its clip.
+					int cx = viewport != null ? viewport.ox + x : x;
+					int cy = viewport != null ? viewport.oy + y : y;
+					g.clipRect(cx, cy, (cx + CWidth), (cy + CHeight));
 				}
 
 				if (viewport != null) {
@@ -463,15 +469,16 @@ public class OSprite extends ODrawBase {
 				if (viewport == null)
 					X = (int) (x * TempVar.zoomScene);
 				else
-					X = (int) ((viewport.ox + x) * TempVar.zoomScene);
+					X = (int) ((viewport.ox + viewport.x + x) * TempVar.zoomScene);
 				if (viewport == null)
 					Y = (int) (y * TempVar.zoomScene);
 				else
-					Y = (int) ((viewport.oy + y) * TempVar.zoomScene);
+					Y = (int) ((viewport.oy + viewport.y + y) * TempVar.zoomScene);
 
 				if (viewport == null || !(OInput.TouchX > (int) ((viewport.x + viewport.width) * TempVar.zoomScene) || OInput.TouchX < (int) (viewport.x * TempVar.zoomScene) || OInput.TouchY > (int) ((viewport.y + viewport.height) * TempVar.zoomScene) || OInput.TouchY < (int) (viewport.y * TempVar.zoomScene))) {
 					if (OInput.TouchX - TempVar.Dleft > X && OInput.TouchX - TempVar.Dleft < X + width * TempVar.zoomScene && OInput.TouchY - TempVar.Dtop > Y && OInput.TouchY - TempVar.Dtop < Y + height * TempVar.zoomScene)
-						selected = Color.alpha(bitmap.getPixel((int) ((OInput.TouchX - TempVar.Dleft) * TempVar.zoomSceneF) - x, (int) ((OInput.TouchY - TempVar.Dtop) * TempVar.zoomSceneF) - y)) > 0;
+						// The pixel under the touch, counted from the sprite's place on the screen.
+						selected = Color.alpha(bitmap.getPixel((int) ((OInput.TouchX - TempVar.Dleft - X) * TempVar.zoomSceneF), (int) ((OInput.TouchY - TempVar.Dtop - Y) * TempVar.zoomSceneF))) > 0;
 				}
 			}
 		}

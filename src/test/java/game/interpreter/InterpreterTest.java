@@ -399,6 +399,10 @@ public class InterpreterTest {
 		assertEquals(40, pic.x);
 		assertEquals(20, pic.y);
 		assertEquals(0.5f, pic.zoom_x, 0.001f);
+		// a slow fade stops at its goal before its last frame
+		run(ev(402, "3", "", "0", "40", "20", "50", "50", "100", "1", "400"));
+		host.tick(100);
+		assertEquals(100, pic.opacity);
 		// mirrored at half size, the picture still covers x 40 to 280
 		TempVar.canvas.GamePictrue[0].visible = false;
 		TempVar.canvas.message.MsgboxFadeOut();

@@ -123,8 +123,8 @@ public class LibraryTest {
 		Bitmap big = OBitmap.Zoom(small);
 		assertEquals(60, big.getWidth());
 		assertTrue(small.isRecycled());
-		TempVar.zoomScene = 1f;
 		assertEquals(90, OBitmap.Zoom(big, 90, 10).getWidth());
+		TempVar.zoomScene = 1f;
 		assertEquals(10, OBitmap.Zoom(null, 5, 10).getHeight());
 		TempVar.GamePath = RuntimeEnvironment.getApplication().getFilesDir() + "/";
 		Bitmap red = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
@@ -160,6 +160,10 @@ public class LibraryTest {
 			for (int x = 0; x < three.getWidth(); x++)
 				drawn |= Color.alpha(three.getPixel(x, y)) > 0;
 		assertTrue(drawn);
+		// the strip has no minus sign: a negative number draws its digits
+		new OSprite(Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888)).DrawNumber(digits, -12, 0, 0);
+		digits.DisposeNum();
+		digits.Dispose();
 		OSprite s = new OSprite();
 		s.SetBitmap(Bitmap.createBitmap(100, 30, Bitmap.Config.ARGB_8888));
 		assertEquals(font.GetWidth("Hi"), s.DrawText("Hi", 0, 0, new OColor(255, 0, 0)));
@@ -168,5 +172,21 @@ public class LibraryTest {
 			for (int x = 0; x < 100; x++)
 				red |= Color.red(s.GetBitmap().getPixel(x, y)) > 200 && Color.alpha(s.GetBitmap().getPixel(x, y)) > 200;
 		assertTrue(red);
+		// in a viewport at (100, 50) scrolled by (10, 5) a sprite is hit and clipped where it is drawn
+		OViewport v = new OViewport(100, 50, 200, 100);
+		v.SetLevel(10000);
+		v.ox = 10;
+		v.oy = 5;
+		OSprite in = new OSprite(Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888), v);
+		in.GetBitmap().eraseColor(Color.BLUE);
+		in.x = 20;
+		in.y = 10;
+		in.CWidth = 20;
+		OInput.TouchX = TempVar.Dleft + 135 * TempVar.zoomScene;
+		OInput.TouchY = TempVar.Dtop + 70 * TempVar.zoomScene;
+		assertTrue(in.IsSelectWithOpactiy());
+		host.tick(1);
+		assertEquals(Color.BLUE, TempVar.gm.drawBitmap.getPixel(145, 70));
+		assertFalse(TempVar.gm.drawBitmap.getPixel(155, 70) == Color.BLUE);
 	}
 }
