@@ -28,10 +28,11 @@ public class OAudio {
 	public static void AudioStop()
 	{
 		// Each pause is wrapped on its own so a player in the wrong state does not stop the others
-		// from pausing.
-		try{SE.pause();}catch(Exception e){}//SE音乐
+		// from pausing. A sound effect or voice that has already ended is reset instead, so that
+		// AudioStart does not play it again.
+		try{if(SE.isPlaying())SE.pause();else SE.reset();}catch(Exception e){}//SE音乐
 		try{BGM.pause();}catch(Exception e){}//BGM音乐
-		try{Voice.pause();}catch(Exception e){}//Voice音乐
+		try{if(Voice.isPlaying())Voice.pause();else Voice.reset();}catch(Exception e){}//Voice音乐
 		try{BGS.pause();}catch(Exception e){}//BGS音乐
 		
 	}
@@ -60,6 +61,7 @@ public class OAudio {
 			// OWRFile.HashToFile. A missing file raises IOException, which is silently ignored.
 			AssetFileDescriptor fd = TempVar.context.getResources().getAssets().openFd("game/"+OWRFile.HashToFile(SEName));//取得此AssetFileDescriptor对象;
 			SE.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());//设置音频数据源
+			fd.close();// the player keeps its own copy
 			SE.prepare();
 			//设置音量
 			SetSeVolumeGame(Volume);
@@ -101,6 +103,7 @@ public class OAudio {
 			Voice.reset();//重置MediaPlayer对象
 			AssetFileDescriptor fd = TempVar.context.getResources().getAssets().openFd("game/"+OWRFile.HashToFile(VoiceName));//取得此AssetFileDescriptor对象;
 			Voice.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());//设置音频数据源
+			fd.close();// the player keeps its own copy
 			Voice.prepare();
 			//设置音量
 			SetVoiceVolumeGame(Volume);
@@ -144,6 +147,7 @@ public class OAudio {
 				BGS.reset();//重置MediaPlayer对象
 				AssetFileDescriptor fd = TempVar.context.getResources().getAssets().openFd("game/"+OWRFile.HashToFile(BGSName));//取得此AssetFileDescriptor对象;
 				BGS.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());//设置音频数据源
+				fd.close();// the player keeps its own copy
 				BGS.prepare();
 				//设置音量
 				SetBGSVolumeGame(Volume);
@@ -238,6 +242,7 @@ public class OAudio {
 				BGM.reset();//重置MediaPlayer对象
 				AssetFileDescriptor fd = TempVar.context.getResources().getAssets().openFd("game/"+OWRFile.HashToFile(BGMName));//取得此AssetFileDescriptor对象;
 				BGM.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());//设置音频数据源
+				fd.close();// the player keeps its own copy
 				BGM.prepare();
 				//设置音量
 				SetBgmVolumeGame(Volume);

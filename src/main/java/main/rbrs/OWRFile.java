@@ -3,6 +3,7 @@ package main.rbrs;
 import android.content.Context;
 import android.util.Log;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -43,8 +44,12 @@ public class OWRFile {
 	
 	public OWRFile(InputStream mInput) {		
 		try {
-			readData=new byte[mInput.available()];			
-			mInput.read(readData);
+			// Read to the end: available() may count only what can be read without blocking.
+			ByteArrayOutputStream all=new ByteArrayOutputStream();
+			byte[] block=new byte[8192];
+			for(int len;(len=mInput.read(block))!=-1;)
+				all.write(block,0,len);
+			readData=all.toByteArray();
 			m_rpos=0;
 		} catch (IOException e) {
 		}	

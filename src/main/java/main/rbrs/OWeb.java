@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -11,7 +12,7 @@ import java.net.URL;
 import java.net.URLConnection;
 
 import org.apache.http.HttpResponse;
-import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.methods.HttpHead;
 import org.apache.http.impl.client.DefaultHttpClient;
 
 //这里是网络方法
@@ -63,21 +64,21 @@ public class OWeb {
 	      URLConnection ucon = myurl.openConnection();
 	      ucon.connect();
 	      is = ucon.getInputStream();
-	      data = new byte[ucon.getContentLength()];
-	      if(is!=null&&data.length>0)
+	      // The body is read to its end, whatever length the server gives or leaves out; a read
+	      // error leaves data null.
+	      ByteArrayOutputStream body = new ByteArrayOutputStream();
+	      if(is!=null)
 	      {
 		      byte[] blocks = new byte[1024];//定义一部分缓冲的内存
 		      int len = 0;
-		      int vol = 0;
 		      while((len=is.read(blocks))!=-1){
-		    	  System.arraycopy(blocks, 0, data, vol, len);
-		         vol += len;
+		    	  body.write(blocks, 0, len);
 		      }
         	  is.close();
       }
-	      else
+	      if(body.size()>0)
 	      {
-	    	  data=null;
+	    	  data=body.toByteArray();
 	      }
 		  } 
 		catch (Exception e) { 
@@ -100,16 +101,22 @@ public class OWeb {
 	public static int GetUrlFileLength(String url)
 	{
 		int size=-1;
+		DefaultHttpClient client=new DefaultHttpClient();
       	try 
     	{           
-           HttpPost httpRequest =new HttpPost(url);         
+           // HEAD asks for the headers alone, which any server answers for a plain file.
+           HttpHead httpRequest =new HttpHead(url);         
            //取得HttpResponse    
-           HttpResponse httpResponse=new DefaultHttpClient().execute(httpRequest);
+           HttpResponse httpResponse=client.execute(httpRequest);
            size = Integer.valueOf(httpResponse.getHeaders("Content-length")[0].getValue());
         } 
     	catch (Exception e) 
     	{ 
        } 
+		finally
+		{
+			client.getConnectionManager().shutdown();
+		}
 		return size;
 	}
 	
@@ -119,7 +126,9 @@ public class OWeb {
 		Bitmap myBitmap = null;
 		try {   
 		  URL url = new URL(src);   
-		  myBitmap = BitmapFactory.decodeStream(url.openStream());   
+		  InputStream in = url.openStream();
+		  myBitmap = BitmapFactory.decodeStream(in);   
+		  in.close();
 		} catch (IOException e) {
 		}   
 		return myBitmap;   		  

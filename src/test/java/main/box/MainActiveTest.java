@@ -155,7 +155,8 @@ public class MainActiveTest {
 				assertNotNull(TempVar.scene);
 				assertEquals(3, TempVar.data.Stories.length);
 				GameMainScene.ExitGame();
-				host.frames(10);
+				for (int i = 0; i < 100 && host.top() != a; i++)
+					host.frames(3);
 				assertSame(a, host.top());
 				assertNull(TempVar.data);
 				for (Bitmap b : a.bitmaps)

@@ -89,7 +89,9 @@ public class PlayerInputTest {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(dialog.isShowing());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		host.frames(10);
+		// the game thread tears the game down between two frames, then finishes the player
+		for (int i = 0; i < 100 && !(host.top() instanceof MainActive); i++)
+			host.frames(3);
 		assertTrue(host.top() instanceof MainActive);
 		assertEquals(null, TempVar.scene);
 		assertEquals(1, TempVar.allActivities.size());

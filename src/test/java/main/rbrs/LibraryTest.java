@@ -17,9 +17,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.io.SequenceInputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -50,6 +53,7 @@ public class LibraryTest {
 		try {
 			assertEquals("hello\nworld\n", OWeb.GetUrl(web.url("/text")));
 			assertArrayEquals("hello\nworld".getBytes("UTF-8"), OWeb.DownFile(web.url("/text")));
+			assertArrayEquals("hello\nworld".getBytes("UTF-8"), OWeb.DownFile(web.url("/chunked")));
 			assertNull(OWeb.DownFile(web.url("/missing")));
 			assertEquals(asset("screenshot/shot1.png").length, OWeb.GetUrlFileLength(web.url("/png")));
 			assertEquals(320, OWeb.GetBitmapFromURL(web.url("/png")).getHeight());
@@ -68,6 +72,11 @@ public class LibraryTest {
 		String path = RuntimeEnvironment.getApplication().getFilesDir() + "/rw.bin";
 		OWRFile.writeFile(path, data);
 		OWRFile r = new OWRFile(path);
+		// a stream is read to its end, past what it says is available at once
+		byte[] half = Arrays.copyOf(r.GetDataAll(), 10);
+		byte[] rest = Arrays.copyOfRange(r.GetDataAll(), 10, r.GetDataAll().length);
+		assertArrayEquals(r.GetDataAll(), new OWRFile(new SequenceInputStream(new ByteArrayInputStream(half),
+				new ByteArrayInputStream(rest))).GetDataAll());
 		assertEquals("ORGGAM", r.readMs());
 		assertEquals(-5, r.read_int32());
 		assertTrue(r.read_bool());
