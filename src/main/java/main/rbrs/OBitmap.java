@@ -249,8 +249,8 @@ public class OBitmap {
 				fos.close();
 			}catch (IOException ioe)
 			{
-			Log.d(null,ioe.getLocalizedMessage());
-			Log.d(null,ioe.getMessage());
+			Log.d(null,String.valueOf(ioe.getLocalizedMessage()));
+			Log.d(null,String.valueOf(ioe.getMessage()));
 			}
 			
 	}

@@ -224,10 +224,10 @@ public class OWRFile {
             }
             try {
                 write.write(te);    
-                outStream.close();
-                write.close();               
             } catch (IOException e) {
             	
+            } finally {
+                try { write.close(); } catch (IOException e) { }
             }
             
         } catch (FileNotFoundException e) {
@@ -247,10 +247,10 @@ public class OWRFile {
             DataOutputStream write = new DataOutputStream(outStream);
             try {
                 write.write(rByte); 
-                outStream.close();
-                write.close();  
             } catch (IOException e) {
             	
+            } finally {
+                try { write.close(); } catch (IOException e) { }
             }
         } catch (FileNotFoundException e) {
         	
@@ -352,11 +352,14 @@ public class OWRFile {
 					OutputStream out = new FileOutputStream(rfile);
 					byte[] buf = new byte[1024];
 					int len;
-					while ((len = in.read(buf)) > 0) {
-						out.write(buf, 0, len);
+					try {
+						while ((len = in.read(buf)) > 0) {
+							out.write(buf, 0, len);
+						}
+					} finally {
+						in.close();
+						out.close();
 					}
-					in.close();
-					out.close();					
 					DRemberValue.FileNow++;
 				
 				}
