@@ -21,10 +21,10 @@ public class DButtonIndex
 		y = reader.read_int32();
 	}
 	
-	public DButtonIndex(int a,int x1,int y1)
+	public DButtonIndex(int index,int x,int y)
 	{
-		index = a;
-		x = x1;
-		y = y1;
+		this.index = index;
+		this.x = x;
+		this.y = y;
 	}
 }

@@ -29,8 +29,7 @@ public class DCustomUiItem
 		reader.read_int32();
 		
 		//events
-		int array_length = reader.read_int32();
-		events = new DEvent[array_length];
+		events = new DEvent[reader.read_int32()];
 		for (int i = 0; i < events.length; i++)
 		{
 			// An int32 precedes each event record and is discarded.
@@ -49,9 +48,8 @@ public class DCustomUiItem
 		isUserIndex = reader.read_bool();
 		index = reader.read_int32();
 		maxIndex = reader.read_int32();
-		String tmpStr = reader.read_string();
 		// The colour is stored as a string and parsed by OColor.
-		color = new OColor(tmpStr);
+		color = new OColor(reader.read_string());
 		
 	}
 }

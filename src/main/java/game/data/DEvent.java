@@ -18,9 +18,9 @@ public class DEvent
 		for (int i = 0; i < Argc; i++)
 		{
 			Argv[i] = reader.read_string();
-			// Backslashes become forward slashes in every argument except for codes 100, 0xd7 and
+			// Backslashes become forward slashes in every argument except for codes 100, 215 and
 			// 107.
-			if(Code != 100 && Code != 0xd7 && Code != 107)
+			if(Code != 100 && Code != 215 && Code != 107)
 			{
 				Argv[i] = Argv[i].replace('\\', '/');
 			}

@@ -13,8 +13,7 @@ public class DGameString
 	 */
 	public DGameString()
 	{
-		int i = 9999;
-		data = new String[i];
+		data = new String[9999];
 	}
 	
 	public String GetString(int index)
@@ -42,10 +41,9 @@ public class DGameString
 	public void LoadData(OWRFile reader)
 	{
 		int LAST_UPGRADE = 2013122016;
-		int length = 0;
 		int ver =  reader.read_int32();
 		// older saves have no version marker and only 999 entries
-		length = (ver == LAST_UPGRADE ? data.length : 999);
+		int length = (ver == LAST_UPGRADE ? data.length : 999);
 		if(ver != LAST_UPGRADE)
 		{
 			reader.m_rpos-=4;

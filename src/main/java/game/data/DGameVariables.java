@@ -13,8 +13,7 @@ public class DGameVariables
 
 	public DGameVariables()
 	{
-		int i = 9999;
-		data = new int[i];
+		data = new int[9999];
 	}
 	
 	public int GetVar(int index)
@@ -42,10 +41,9 @@ public class DGameVariables
 	public void LoadData(OWRFile reader)
 	{
 		int LAST_UPGRADE = 2013122016;
-		int length = 0;
 		int ver = reader.read_int32();
 		// older saves have no version marker and only 999 entries
-		length = (ver == LAST_UPGRADE ? data.length : 999);
+		int length = (ver == LAST_UPGRADE ? data.length : 999);
 		if(ver != LAST_UPGRADE)
 		{
 			// Steps back so the first int32 is read as data instead of as a version marker.

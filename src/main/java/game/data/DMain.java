@@ -18,50 +18,41 @@ public class DMain
 	public DMain()
 	{
 		InputStream in = null;
+		// The asset name is derived from the logical path through HashToFile.
+		String gameName = "game/"+OWRFile.HashToFile("Data/Game.bin");
 		try
 		{
-			// The asset name is derived from the logical path through HashToFile.
-			String gameName = "game/"+OWRFile.HashToFile("Data/Game.bin");
-			try
-			{
-				in = TempVar.context.getResources().getAssets().open(gameName);
-			}
-			catch (IOException e1)
-			{
-				e1.printStackTrace();
-			}
-			
-			OWRFile reader = new OWRFile(in);
-			
-			Headr = new DHeader(reader);
-			GameMainScene.Loadproess += 0.3F;
-			
-			System = new DSystem(reader);
-			GameMainScene.Loadproess += 0.8F;
-			
-			// Skips 4 bytes between the system block and the project name.
-			reader.m_rpos += 4;
-			ProjectName = reader.read_string();
-			
-			int array_length = reader.read_int32();
-			Stories = new DStory[array_length];
-			float a = 98.8F;
-			// Progress split evenly across stories; with 4 stories, each adds 24.7.
-			float b = (float) a / (float) array_length;
-			for (int i = 0; i < Stories.length; i++)
-			{
-				reader.read_int32();
-				Stories[i] = new DStory(reader);
-				
-				GameMainScene.Loadproess += 1 * b;
-			}
-			
-			reader.close_read();
+			in = TempVar.context.getResources().getAssets().open(gameName);
 		}
-		catch (Throwable t)
+		catch (IOException e1)
 		{
-			throw t;
+			e1.printStackTrace();
 		}
+		
+		OWRFile reader = new OWRFile(in);
+		
+		Headr = new DHeader(reader);
+		GameMainScene.Loadproess += 0.3F;
+		
+		System = new DSystem(reader);
+		GameMainScene.Loadproess += 0.8F;
+		
+		// Skips 4 bytes between the system block and the project name.
+		reader.m_rpos += 4;
+		ProjectName = reader.read_string();
+		
+		Stories = new DStory[reader.read_int32()];
+		// Progress split evenly across stories; with 4 stories, each adds 24.7.
+		float storyProgress = 98.8F / Stories.length;
+		for (int i = 0; i < Stories.length; i++)
+		{
+			reader.read_int32();
+			Stories[i] = new DStory(reader);
+			
+			GameMainScene.Loadproess += storyProgress;
+		}
+		
+		reader.close_read();
 			
 	}
 	

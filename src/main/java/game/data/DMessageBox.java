@@ -21,9 +21,7 @@ public class DMessageBox
 	public DMessageBox(OWRFile reader)
 	{
 		reader.read_int32();
-		//FaceStyle
-		int value = reader.read_int32();
-		FaceStyle = value;
+		FaceStyle = reader.read_int32();
 		ChoiceButtonIndex =reader.read_int32();
 		Talk = new TalkWin(reader);
 		Name = new NameWin(reader);
@@ -53,17 +51,14 @@ public class DMessageBox
 				FaceBorderX = reader.read_int32();
 				FaceBorderY = reader.read_int32();
 				//x,y
-				int tmp = reader.read_int32();
-				textX = tmp;
+				textX = reader.read_int32();
 				reader.read_int32();
-				tmp = reader.read_int32();
-				textY = tmp;
+				textY = reader.read_int32();
 				
 				//array
 				reader.read_int32();
 				
-				tmp = reader.read_int32();
-				buttons = new DButtonIndex[tmp];
+				buttons = new DButtonIndex[reader.read_int32()];
 				for (int i=0;i<buttons.length;i++)
 				{
 					buttons[i] = new DButtonIndex(reader);

@@ -52,10 +52,8 @@ public class DSystem
 		//数字型
 		FontSize = reader.read_int32();
 		
-		String color = reader.read_string();
-		FontTalkColor = new OColor(color);
-		color = reader.read_string();
-		FontUiColor = new OColor(color);
+		FontTalkColor = new OColor(reader.read_string());
+		FontUiColor = new OColor(reader.read_string());
 		// FontStyle exists only from version 101; older data leaves it 0.
 		if (TempVar.DataVersion >= 101)
 		{
