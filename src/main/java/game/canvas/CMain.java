@@ -143,8 +143,8 @@ public class CMain {
     }
 
     public void StatFlash(OColor color, int duration) {
-        this.flashSprite.zoom_x = TempVar.GameWidth * 1.0f / 10.0f;
-        this.flashSprite.zoom_y = TempVar.GameHeight * 1.0f / 10.0f;
+        this.flashSprite.zoom_x = TempVar.GameWidth / 10.0f;
+        this.flashSprite.zoom_y = TempVar.GameHeight / 10.0f;
         this.flashSprite.DrawRect(this.flashSprite.GetRect(), color);
         this.flashSprite.opacity = 255;
         this.flashSprite.visible = true;
@@ -206,39 +206,39 @@ public class CMain {
         this.SaveMsg(data);
     }
 
-    public void SaveMsg(List<Byte> diffrence) {
+    public void SaveMsg(List<Byte> buffer) {
         // A flag int comes first so that the loader knows whether a count and strings follow.
         if (this.message.Args == null) {
-            OWRFile.writeInt(0, diffrence);
+            OWRFile.writeInt(0, buffer);
         } else {
-            OWRFile.writeInt(1, diffrence);
-            OWRFile.writeInt(this.message.Args.length, diffrence);
+            OWRFile.writeInt(1, buffer);
+            OWRFile.writeInt(this.message.Args.length, buffer);
             for (int g = 0; g < this.message.Args.length; g++) {
-                OWRFile.writeString(this.message.Args[g], diffrence);
+                OWRFile.writeString(this.message.Args[g], buffer);
             }
         }
     }
 
-    public void SaveMusic(List<Byte> diffrence) {
-        OWRFile.writeString(TempVar.system.BgmP, diffrence);
-        OWRFile.writeInt(TempVar.system.BgmV, diffrence);
-        OWRFile.writeString(TempVar.system.BgsP, diffrence);
-        OWRFile.writeInt(TempVar.system.BgsV, diffrence);
+    public void SaveMusic(List<Byte> buffer) {
+        OWRFile.writeString(TempVar.system.BgmP, buffer);
+        OWRFile.writeInt(TempVar.system.BgmV, buffer);
+        OWRFile.writeString(TempVar.system.BgsP, buffer);
+        OWRFile.writeInt(TempVar.system.BgsV, buffer);
     }
 
-    public void SavePic(List<Byte> diffrence) {
+    public void SavePic(List<Byte> buffer) {
         for (int i = 0; i < this.GamePictrue.length; i++) {
             OSprite pic = this.GamePictrue[i];
             // A missing path is written as "" so that every slot takes up the same fields.
-            OWRFile.writeString((pic.e.get("path") == null) ? "" : (String) pic.e.get("path"), diffrence);
-            OWRFile.writeInt(pic.x, diffrence);
-            OWRFile.writeInt(pic.y, diffrence);
-            OWRFile.writeInt(pic.opacity, diffrence);
-            OWRFile.writeInt(pic.visible ? 1 : 0, diffrence);
+            OWRFile.writeString((pic.e.get("path") == null) ? "" : (String) pic.e.get("path"), buffer);
+            OWRFile.writeInt(pic.x, buffer);
+            OWRFile.writeInt(pic.y, buffer);
+            OWRFile.writeInt(pic.opacity, buffer);
+            OWRFile.writeInt(pic.visible ? 1 : 0, buffer);
             // Zoom is stored as a hundredth-scale int, so 1.5 becomes 150, and anything finer than
             // 0.01 is lost.
-            OWRFile.writeInt((int) (pic.zoom_x * 100.0f), diffrence);
-            OWRFile.writeInt((int) (pic.zoom_y * 100.0f), diffrence);
+            OWRFile.writeInt((int) (pic.zoom_x * 100.0f), buffer);
+            OWRFile.writeInt((int) (pic.zoom_y * 100.0f), buffer);
         }
     }
 
@@ -283,8 +283,8 @@ public class CMain {
             pic.y = data.read_int32();
             pic.opacity = data.read_int32();
             pic.visible = data.read_int32() != 0;
-            pic.zoom_x = data.read_int32() * 1.0f / 100.0f;
-            pic.zoom_y = data.read_int32() * 1.0f / 100.0f;
+            pic.zoom_x = data.read_int32() / 100.0f;
+            pic.zoom_y = data.read_int32() / 100.0f;
         }
     }
 }

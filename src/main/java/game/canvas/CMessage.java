@@ -508,7 +508,7 @@ public class CMessage {
 		color = TempVar.data.System.FontTalkColor;
 		TempVar.system.replay.Add(MessageText);
 		TempVar.system.replay.Add(" ");
-		ShowingText = new String(MessageText);
+		ShowingText = MessageText;
 		if (AutoNewLine)
 			ShowingText = ReMakerNn(ShowingText);
 		ShowingText = TextAnalysis(ShowingText);
@@ -546,7 +546,6 @@ public class CMessage {
 
 	// 运行控制符预处理(static)
 	public static String TextAnalysis(String text) {
-		text = new String(text);
 		// Rule order matters: "\n" must become 200 before the longer codes are matched, and each
 		// code with an argument keeps its "[...]" so the draw loop can read it back after the
 		// marker.
@@ -569,7 +568,6 @@ public class CMessage {
 
 	// 去除文字构成符号
 	public static String TextAnalysisNull(String text) {
-		text = new String(text);
 		text = text.replaceAll("\\\\[Nn]", "");
 		text = text.replaceAll("\\\\[Ww]\\[([0-9]+)]", "");
 		text = text.replaceAll("\\\\[Cc]\\[([0-9]+,[0-9]+,[0-9]+)]", "");
@@ -647,7 +645,6 @@ public class CMessage {
 	}
 
 	private static String CharToAScII(int Word) {
-		char c = (char) Word;
-		return String.valueOf(c);
+		return String.valueOf((char) Word);
 	}
 }

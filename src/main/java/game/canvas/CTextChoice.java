@@ -58,12 +58,12 @@ public class CTextChoice extends CChoiceBase
 		
 		int totalHeight = bmp1.getHeight() * choices.length;
 		int space =choiceSpace * (choices.length - 1);
-		int y = (totalHeight + space);
+		int height = totalHeight + space;
 		int dy = TempVar.canvas.message.IsShow()?
 				TempVar.GameHeight - TempVar.canvas.message.GetHeight() : TempVar.GameHeight;
 		// Centres the block in the area above a visible message box. E.g. 3 buttons of 100 px with
 		// 25 px gaps is 350 px; in 720 px of space they start at y=185.
-		int startY = (dy - y) / 2;
+		int startY = (dy - height) / 2;
 		for(int i=0;i<choices.length;i++)
 		{
 			OButton button = new OButton(bmp1, bmp2, false, choices[i], null, false);
@@ -88,10 +88,10 @@ public class CTextChoice extends CChoiceBase
 		
 		int totalHeight = bmp1.getHeight() * choices.size();
 		int space =choiceSpace * (choices.size() - 1);
-		int dy = totalHeight + space;
-		int dy2 = TempVar.canvas.message.IsShow()?
+		int height = totalHeight + space;
+		int dy = TempVar.canvas.message.IsShow()?
 				TempVar.GameHeight - (int)(TempVar.canvas.message.GetHeight() * TempVar.zoomSceneF) : TempVar.GameHeight;
-		int startY = (dy2 - dy) / 2;
+		int startY = (dy - height) / 2;
 		int i =0;
 		// Rows follow the table's iteration order, not key order.
 		for(Integer key : choices.keySet())
@@ -146,10 +146,10 @@ public class CTextChoice extends CChoiceBase
 		// Buttons are hidden before disposal and the list is cleared last, so the same instance
 		// can show a new choice set.
 		waiting = false;
-		for(OButton tmp : usedLits)
+		for(OButton button : usedLits)
 		{
-			tmp.SetVisible(false);
-			tmp.DisposeMin();
+			button.SetVisible(false);
+			button.DisposeMin();
 		}
 		if(timeBar != null)
 		{
