@@ -40,9 +40,9 @@ public class IEventList {
 				result = im.new IQuickPlay();
 				break;
 			case 107://注释
-				DEvent dnewe = GenerateCommentArgs(e);
-				if (dnewe != null) {
-					result = MakeEvent(dnewe, main);
+				DEvent newEvent = GenerateCommentArgs(e);
+				if (newEvent != null) {
+					result = MakeEvent(newEvent, main);
 				}
 				break;
 			case 108://文章显示选择项
@@ -182,8 +182,8 @@ public class IEventList {
 				{
 						// Example: "@i~207|2|a|b" splits into ["207","2","a","b"]; the count 2
 						// must equal the 2 trailing fields, or no event is made.
-						int lengt = Integer.valueOf(vars[1]);
-						if (lengt == (vars.length-2)) {
+						int argc = Integer.valueOf(vars[1]);
+						if (argc == (vars.length-2)) {
 							int code = Integer.valueOf(vars[0]);
 							Log.d("注释转译-事件编号", "" + code);
 							// Code 107 is refused so a comment cannot translate into another
@@ -194,7 +194,7 @@ public class IEventList {
 								System.arraycopy(vars, 2, newvars, 0, newvars.length);
 								// The new event keeps the comment's Indent, so it sits at the same
 								// nesting depth as the comment it replaces.
-								result = new DEvent(code, dEvent.Indent, lengt,newvars);
+								result = new DEvent(code, dEvent.Indent, argc,newvars);
 							}
 						}
 				}

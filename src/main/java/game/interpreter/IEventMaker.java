@@ -175,13 +175,13 @@ public class IEventMaker{
 					pic.FadeTo(Integer.valueOf(event.Argv[7]), time);
 					pic.SlideTo(x, y, time);
 					// Zoom is given in percent, e.g. 150 becomes 1.5.
-					pic.ScaleTo((float)Float.valueOf(event.Argv[5])/100, (float)Float.valueOf(event.Argv[6])/100, time);
+					pic.ScaleTo(Float.valueOf(event.Argv[5])/100, Float.valueOf(event.Argv[6])/100, time);
 				}else {
 					pic.opacity = Integer.valueOf(event.Argv[7]);
 					pic.x = x;
 					pic.y = y;
-					pic.zoom_x =(float)Float.valueOf(event.Argv[5])/100;
-					pic.zoom_y =(float)Float.valueOf(event.Argv[6])/100;
+					pic.zoom_x =Float.valueOf(event.Argv[5])/100;
+					pic.zoom_y =Float.valueOf(event.Argv[6])/100;
 				}
 				
 				return false;
@@ -258,8 +258,8 @@ public class IEventMaker{
 				}
 				
 				pic.StopTrans();
-				pic.zoom_x =(float)Float.valueOf(event.Argv[5])/100;
-				pic.zoom_y =(float)Float.valueOf(event.Argv[6])/100;
+				pic.zoom_x =Float.valueOf(event.Argv[5])/100;
+				pic.zoom_y =Float.valueOf(event.Argv[6])/100;
 				pic.opacity = Integer.valueOf(event.Argv[7]);
 				pic.mirror = event.Argv[8].equals("1");
 				
@@ -306,8 +306,8 @@ public class IEventMaker{
 				// 闪光颜色
 				OColor color = new OColor(event.Argv[0]);
 				// 闪烁时间
-				int fla = Integer.valueOf(event.Argv[1])/2;
-				TempVar.canvas.StatFlash(color,fla);
+				int duration = Integer.valueOf(event.Argv[1])/2;
+				TempVar.canvas.StatFlash(color,duration);
 				return false;
 			}
 		}
@@ -359,11 +359,11 @@ public class IEventMaker{
 			public boolean Init() {
 				// 调用引擎串变量
 				int index = TempVar.system.vars.GetVar(Integer.valueOf(event.Argv[0])-1)-1;
-				String va = CMessage.MadeString( event.Argv[1],0);
+				String value = CMessage.MadeString( event.Argv[1],0);
 				
 				Log.d("字符串索引", ""+index);
-				Log.d("字符串索引", va);
-				TempVar.system.string.SetString(index,va);
+				Log.d("字符串索引", value);
+				TempVar.system.string.SetString(index,value);
 				return false;
 			}
 		}
@@ -375,8 +375,8 @@ public class IEventMaker{
 			@Override
 			public boolean Init() {
 				// 调用引擎串变量
-				String va = CMessage.MadeString( event.Argv[1],0);
-				TempVar.system.string.SetString(Integer.valueOf(event.Argv[0]),va);
+				String value = CMessage.MadeString( event.Argv[1],0);
+				TempVar.system.string.SetString(Integer.valueOf(event.Argv[0]),value);
 				return false;
 			}
 		}
@@ -452,7 +452,7 @@ public class IEventMaker{
 							TempVar.scene.dispose();
 						}
 						// Auto play is toggled and the game scene is rebuilt.
-						TempVar.system.autoRun = (TempVar.system.autoRun)?false:true;
+						TempVar.system.autoRun = !TempVar.system.autoRun;
 						TempVar.scene = new SGame();
 					break;
 	
@@ -506,7 +506,7 @@ public class IEventMaker{
 				}
 				if (event.Argv.length>=6) {
 					// Argv[5] is optional; if it is missing, id is used directly.
-					UserIndex = event.Argv[5].equals("1")?true:false;
+					UserIndex = event.Argv[5].equals("1");
 				}else {
 					UserIndex = false;
 				}
@@ -659,7 +659,7 @@ public class IEventMaker{
 				if(OInput.OnTouchLong&&time>1){
 					time = 1;
 				}
-				return (time>0)?false:true;
+				return time<=0;
 			}
 		}
 		
@@ -725,7 +725,7 @@ public class IEventMaker{
 					idOrValue = Integer.valueOf(event.Argv[3]);
 				}
 				if (event.Argv.length>=6) {
-					UserIndex = event.Argv[5].equals("1")?true:false;
+					UserIndex = event.Argv[5].equals("1");
 				}else {
 					UserIndex = false;
 				}
@@ -882,7 +882,7 @@ public class IEventMaker{
 			@Override
 			public boolean Finish() {
 				
-				if (TempVar.canvas.ButtonChoice.IsFinish()==false) {
+				if (!TempVar.canvas.ButtonChoice.IsFinish()) {
 					return false;
 				}else {
 					// 获得当前分支的表
@@ -1006,28 +1006,28 @@ public class IEventMaker{
 					
 					switch (op) {
 					case 0: // 等于
-						cmpRet = a==b?true:false;
+						cmpRet = a==b;
 						
 						break;
 						
 					case 1: // 大于等于
-						cmpRet = a<b?false:true;
+						cmpRet = a>=b;
 						break;
 						
 					case 2: // 小于等于
-						cmpRet = a>b?false:true;
+						cmpRet = a<=b;
 						break;
 						
 					case 3: // 大于
-						cmpRet = a<=b?false:true;
+						cmpRet = a>b;
 						break;
 						
 					case 4: // 小于
-						cmpRet = a>=b?false:true;
+						cmpRet = a<b;
 						break;
 						
 					case 5: // 不等于
-						cmpRet = a==b?false:true;
+						cmpRet = a!=b;
 						break;
 						
 					default:
@@ -1046,7 +1046,7 @@ public class IEventMaker{
 							)&&
 							(
 								(endType==0)?OInput.OnTouchMove:OInput.OnTouchDown
-							)?true:false;
+							);
 
 
 					}else{
@@ -1060,7 +1060,7 @@ public class IEventMaker{
 								)&&
 									(
 										(endType==0)?OInput.OnTouchMove:OInput.OnTouchDown
-									)?true:false;
+									);
 
 
 						}
@@ -1071,11 +1071,11 @@ public class IEventMaker{
 					cmpRet = true;
 				}else if (type==4) {
 					// The PT condition holds only when Argv[3] is 3.
-					cmpRet = (idOrValue==3)?true:false;
+					cmpRet = idOrValue==3;
 				}
 				
 					// 判别成立 执行下方，否则执行上方
-				if (cmpRet==true) {
+				if (cmpRet) {
 					// 存放分支信息
 					main.IndentStack.add(main.new IFInfo(position));
 				}else {
@@ -1104,7 +1104,7 @@ public class IEventMaker{
 					otherVar = Integer.valueOf(event.Argv[2]);
 					idOrValue = Integer.valueOf(event.Argv[3]);
 					// Any nonzero value means an else branch exists.
-					haveElse = Integer.valueOf(event.Argv[4])==0?false:true;
+					haveElse = Integer.valueOf(event.Argv[4])!=0;
 				}else if (event.Argv[0].indexOf("MO")>-1) {
 					type = 2;
 					
@@ -1125,14 +1125,14 @@ public class IEventMaker{
 					}
 					
 					endType = Integer.valueOf(event.Argv[3]);
-					haveElse = Integer.valueOf(event.Argv[4])==0?false:true;
+					haveElse = Integer.valueOf(event.Argv[4])!=0;
 				}else if(event.Argv[0].indexOf("FL")>-1) {
 					type = 3;
 					
 					op = Integer.valueOf(event.Argv[1]);
 					otherVar = Integer.valueOf(event.Argv[2]);
 					idOrValue = Integer.valueOf(event.Argv[3]);
-					haveElse = Integer.valueOf(event.Argv[4])==0?false:true;
+					haveElse = Integer.valueOf(event.Argv[4])!=0;
 
 					for (int i = 0; i < event.Argv.length; i++) {
 						Log.d(event.Argv[i],""+i);
@@ -1146,7 +1146,7 @@ public class IEventMaker{
 					op = Integer.valueOf(event.Argv[1]);
 					otherVar = Integer.valueOf(event.Argv[2]);
 					idOrValue = Integer.valueOf(event.Argv[3]);
-					haveElse = Integer.valueOf(event.Argv[4])==0?false:true;
+					haveElse = Integer.valueOf(event.Argv[4])!=0;
 				}
 			}
 		}
@@ -1306,28 +1306,28 @@ public class IEventMaker{
 						
 						switch (op) {
 						case 0: // 等于
-							cmpRet = a==b?true:false;
+							cmpRet = a==b;
 							
 							break;
 							
 						case 1: // 大于等于
-							cmpRet = a<b?false:true;
+							cmpRet = a>=b;
 							break;
 							
 						case 2: // 小于等于
-							cmpRet = a>b?false:true;
+							cmpRet = a<=b;
 							break;
 							
 						case 3: // 大于
-							cmpRet = a<=b?false:true;
+							cmpRet = a>b;
 							break;
 							
 						case 4: // 小于
-							cmpRet = a>=b?false:true;
+							cmpRet = a<b;
 							break;
 							
 						case 5: // 不等于
-							cmpRet = a==b?false:true;
+							cmpRet = a!=b;
 							break;
 							
 						default:
@@ -1344,7 +1344,7 @@ public class IEventMaker{
 								)&&
 								(
 									(endType==0)?OInput.OnTouchMove:OInput.OnTouchClick()
-								)?true:false;
+								);
 
 
 						}else{
@@ -1358,7 +1358,7 @@ public class IEventMaker{
 									)&&
 										(
 											(endType==0)?OInput.OnTouchMove:OInput.OnTouchClick()
-										)?true:false;
+										);
 
 
 							}
@@ -1383,7 +1383,7 @@ public class IEventMaker{
 						op = Integer.valueOf(argv[1]);
 						otherVar = Integer.valueOf(argv[2]);
 						idOrValue = Integer.valueOf(argv[3]);
-						haveElse = Integer.valueOf(argv[4])==0?false:true;
+						haveElse = Integer.valueOf(argv[4])!=0;
 					}else if (argv[0].indexOf("MO")>-1) {
 						type = 2;
 
@@ -1405,20 +1405,20 @@ public class IEventMaker{
 						}
 
 						endType = Integer.valueOf(argv[next]);
-						haveElse = Integer.valueOf(argv[next+1])==0?false:true;
+						haveElse = Integer.valueOf(argv[next+1])!=0;
 					}else if(argv[0].indexOf("FL")>-1) {
 						type = 3;
 
 						op = Integer.valueOf(argv[1]);
 						otherVar = Integer.valueOf(argv[2]);
 						idOrValue = Integer.valueOf(argv[3]);
-						haveElse = Integer.valueOf(argv[4])==0?false:true;
+						haveElse = Integer.valueOf(argv[4])!=0;
 					}else {
 						id = Integer.valueOf(argv[0]);
 						op = Integer.valueOf(argv[1]);
 						otherVar = Integer.valueOf(argv[2]);
 						idOrValue = Integer.valueOf(argv[3]);
-						haveElse = Integer.valueOf(argv[4])==0?false:true;
+						haveElse = Integer.valueOf(argv[4])!=0;
 					}
 				}
 
@@ -1524,7 +1524,7 @@ public class IEventMaker{
 						TempVar.canvas.TextChoice.CloseTimeBar();
 						main.JumpToIndex(((IMain.BranchInfo) main.IndentStack.get(main.IndentStack.size()-1)).GetJumpIndex(TimeIndex));
 						return true;
-					}else if (TempVar.canvas.TextChoice.IsFinish()==false) {
+					}else if (!TempVar.canvas.TextChoice.IsFinish()) {
 						return false;
 					}else{
 						TempVar.canvas.TextChoice.CloseTimeBar();
@@ -1577,7 +1577,7 @@ public class IEventMaker{
 			
 			@Override
 			public boolean Finish() {
-				if (TempVar.canvas.TextChoice.IsFinish()==false) {
+				if (!TempVar.canvas.TextChoice.IsFinish()) {
 					return false;
 				}else{
 					// 获得当前分支的表
@@ -1607,7 +1607,7 @@ public class IEventMaker{
 			public boolean Finish() {
 				// 调用引擎检测文字是否播放完毕 
 				
-				return (OInput.OnTouchLong||!TempVar.canvas.message.IsShowing())?true:false;
+				return OInput.OnTouchLong||!TempVar.canvas.message.IsShowing();
 			}
 		}
 }

@@ -339,7 +339,7 @@ public class IMain {
 		Event = new IEventList().MakeEvent(event, this);
 		// A null event, meaning an unknown code, returns false, so Update goes straight on to the
 		// next event.
-		return Event != null ? Event.Init() : false;
+		return Event != null && Event.Init();
 	}
 
 	/**
