@@ -27,8 +27,8 @@ public class SBGM extends SBase{
 	private int endPos;
 	private boolean IsTittle;
 	
-	public SBGM(boolean all) {
-		super((Object)all);
+	public SBGM(boolean isTitle) {
+		super(isTitle);
 	}
 	
 	@Override

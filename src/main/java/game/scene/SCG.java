@@ -32,8 +32,8 @@ public class SCG extends SBase{
 	private boolean IsShow;
 	private boolean IsTittle;
 	
-	public SCG(boolean all) {
-		super((Object)all);
+	public SCG(boolean isTitle) {
+		super(isTitle);
 	}
 	
 	@Override

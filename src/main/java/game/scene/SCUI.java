@@ -111,9 +111,9 @@ public class SCUI extends SBase {
 			DButton dtButton = TempVar.data.System.Buttons[store];
 			OButton button = new OButton(dtButton.image01 + "",
 					dtButton.image02 + "");
-			int[] poit = GetContrlPoint(tag);
-			button.SetX(poit[0]);
-			button.SetY(poit[1]);
+			int[] point = GetContrlPoint(tag);
+			button.SetX(point[0]);
+			button.SetY(point[1]);
 			button.index = store;
 			button.tag = tag;
 			button.SetVisible(true);
@@ -165,12 +165,12 @@ public class SCUI extends SBase {
 				lineWidth += w;
 			}
 			str.visible = true;
-			int xy[] = GetContrlPoint(tag);
-			str.x = xy[0];
-			str.y = xy[1];
+			point = GetContrlPoint(tag);
+			str.x = point[0];
+			str.y = point[1];
 			str.e.put("tag", tag);
 			// The raw string is stored so updateControl can detect changes and redraw only then.
-			str.e.put("text", new String(TempVar.system.string.GetString(tag.index)));
+			str.e.put("text", TempVar.system.string.GetString(tag.index));
 			str.SetLevel(zBase);
 			sprites.add(str);
 			break;
@@ -199,9 +199,9 @@ public class SCUI extends SBase {
 						tag.color);
 			}
 			num.visible = true;
-			int xxy[] = GetContrlPoint(tag);
-			num.x = xxy[0];
-			num.y = xxy[1];
+			point = GetContrlPoint(tag);
+			num.x = point[0];
+			num.y = point[1];
 			num.e.put("tag", tag);
 			num.e.put("text", TempVar.system.vars.GetVar(tag.index));
 			num.SetLevel(zBase);
@@ -218,9 +218,9 @@ public class SCUI extends SBase {
 			Log.d("字符串指定图片", file);
 			img.SetBitmap(OBitmap.LoadBitamp(file));
 			img.visible = true;
-			xy = GetContrlPoint(tag);
-			img.x = xy[0];
-			img.y = xy[1];
+			point = GetContrlPoint(tag);
+			img.x = point[0];
+			img.y = point[1];
 			img.e.put("tag", tag);
 			img.e.put("text", file);
 			img.SetLevel(zBase);
@@ -231,9 +231,9 @@ public class SCUI extends SBase {
 			OScrollbar oScrollbar = new OScrollbar(tag.image1, tag.image2,
 					TempVar.system.vars.GetVar(tag.index),
 					TempVar.system.vars.GetVar(tag.maxIndex), false);
-			int scll[] = GetContrlPoint(tag);
-			oScrollbar.SetX(scll[0]);
-			oScrollbar.SetY(scll[1]);
+			point = GetContrlPoint(tag);
+			oScrollbar.SetX(point[0]);
+			oScrollbar.SetY(point[1]);
 			oScrollbar.SetVisible(true);
 			oScrollbar.SetZ(zBase);
 			oScrollbar.tag = tag;
@@ -299,10 +299,9 @@ public class SCUI extends SBase {
 			DCustomUiItem tag = (DCustomUiItem) sp.e.get("tag");
 			// 如果更新的是文本
 			if (tag.type == 1) {
-				OSprite start = sp;
 				if (!TempVar.system.string.GetString(tag.index).equals(
-						(String) start.e.get("text"))) {
-					start.SetBitmap((Bitmap) null);
+						sp.e.get("text"))) {
+					sp.SetBitmap(null);
 					// Sized as in loadControls, in the game's unscaled pixels.
 					int width = TempVar.gm.font.GetWidth(TempVar.system.string
 							.GetString(tag.index));
@@ -312,7 +311,7 @@ public class SCUI extends SBase {
 					int h = TempVar.gm.font.GetHeight("|");
 					height *= h;
 					height += 5;
-					start.SetBitmap(Bitmap.createBitmap(width, height,
+					sp.SetBitmap(Bitmap.createBitmap(width, height,
 							Bitmap.Config.ARGB_4444));
 					int lineHeight = 0;
 					int lineWidth = 0;
@@ -337,11 +336,11 @@ public class SCUI extends SBase {
 							continue;
 						}
 						int w = TempVar.gm.font.GetWidth(x);
-						start.DrawText(x, lineWidth, lineHeight, color);
+						sp.DrawText(x, lineWidth, lineHeight, color);
 						lineWidth += w;
 					}
-					start.e.put("text",
-							new String(TempVar.system.string.GetString(tag.index)));
+					sp.e.put("text",
+							TempVar.system.string.GetString(tag.index));
 				}
 			}
 			// 如果更新的是整数
@@ -350,56 +349,54 @@ public class SCUI extends SBase {
 				// than references.
 				if (TempVar.system.vars.GetVar(tag.index) != (Integer) sp.e
 						.get("text")) {
-					OSprite start = sp;
-					start.SetBitmap((Bitmap) null);
+					sp.SetBitmap(null);
 					OFont font = null;
-					boolean revable = false;
+					boolean customFont = false;
 					// This reproduces the choice made at load time, so only sprites built with a
 					// custom font read the "font" entry.
 					if (tag.isUserIndex && tag.image1.length() <= 0) {
-						revable = false;
+						customFont = false;
 					} else {
-						revable = tag.isUserIndex;
+						customFont = tag.isUserIndex;
 					}
-					if (revable) {
-						font = (OFont) start.e.get("font");
-						start.SetBitmap(Bitmap.createBitmap(font
+					if (customFont) {
+						font = (OFont) sp.e.get("font");
+						sp.SetBitmap(Bitmap.createBitmap(font
 								.GetNumWidth(TempVar.system.vars
 										.GetVar(tag.index)), font.GetNumHeight(),
 								Bitmap.Config.ARGB_8888));
-						start.DrawNumber(font,
+						sp.DrawNumber(font,
 								TempVar.system.vars.GetVar(tag.index), 0, 0);
 					} else {
-						start.SetBitmap(Bitmap.createBitmap(
+						sp.SetBitmap(Bitmap.createBitmap(
 								TempVar.gm.font.GetWidth(TempVar.system.vars
 										.GetVar(tag.index)
 										+ ""),
 								TempVar.gm.font.GetHeight(TempVar.system.vars
 										.GetVar(tag.index)
 										+ ""), Bitmap.Config.ARGB_8888));
-						start.DrawText(TempVar.system.vars.GetVar(tag.index)
+						sp.DrawText(TempVar.system.vars.GetVar(tag.index)
 								+ "", 0, 0, tag.color);
 					}
-					start.e.put("text", TempVar.system.vars.GetVar(tag.index));
+					sp.e.put("text", TempVar.system.vars.GetVar(tag.index));
 				}
 			}
 
 			if (tag.type == 3) {
-				OSprite start = sp;
 				String file = tag.isUserString ? TempVar.system.string
 						.GetString(tag.stringIndex) : tag.image1;
 				file = ("Graphics/Other/" + file).replace("//", "/");
 				// The image is reloaded only when the resolved path changes.
-				if (!file.equals((String) start.e.get("text"))) {
-					start.SetBitmap((Bitmap) null);
-					start.SetBitmap(OBitmap.LoadBitamp(file));
-					start.e.put("text", file);
+				if (!file.equals(sp.e.get("text"))) {
+					sp.SetBitmap(null);
+					sp.SetBitmap(OBitmap.LoadBitamp(file));
+					sp.e.put("text", file);
 				}
 			}
 
-			int[] sfte = GetContrlPoint(tag);
-			sp.x = sfte[0];
-			sp.y = sfte[1];
+			int[] point = GetContrlPoint(tag);
+			sp.x = point[0];
+			sp.y = point[1];
 		}
 
 		// 更新滚动条

@@ -126,14 +126,14 @@ public class SFile extends SBase {
 		button.index = index;
 
 		// A null header means the slot holds no save, so the button stays blank.
-		String[] ss = DSaveFile.ReadHead(index);
-		if (ss != null) {
+		String[] head = DSaveFile.ReadHead(index);
+		if (head != null) {
 			if (data.showDate) {
-				button.Sprite().DrawText(ss[0], data.dateX, data.dateY,
+				button.Sprite().DrawText(head[0], data.dateX, data.dateY,
 						TempVar.data.System.FontUiColor);
 			}
 			if (data.showMapName) {
-				button.Sprite().DrawText(ss[1], data.nameX, data.nameY,
+				button.Sprite().DrawText(head[1], data.nameX, data.nameY,
 						TempVar.data.System.FontUiColor);
 			}
 			// The thumbnail is drawn only if the ".jpg0" file exists, though the bitmap is then
@@ -220,8 +220,7 @@ public class SFile extends SBase {
 	}
 
 	public void cmdLoad(int index) {
-		boolean flags = DSaveFile.LoadData(index);
-		if (flags) {
+		if (DSaveFile.LoadData(index)) {
 			if (TempVar.CUIFromIndex != -1) {
 				dispose();
 				TempVar.scene = new SCUI(TempVar.CUIFromIndex);
@@ -244,30 +243,30 @@ public class SFile extends SBase {
 		CmdBack();
 	}
 
-	public void updateButtonDraw(int png) {
+	public void updateButtonDraw(int index) {
 		OButton btn = null;
 		for (int i = 0; i < buttons.length; i++) {
-			if (buttons[i].index == png) {
+			if (buttons[i].index == index) {
 				btn = buttons[i];
 				break;
 			}
 		}
-		String[] ss = DSaveFile.ReadHead(png);
+		String[] head = DSaveFile.ReadHead(index);
 		btn.Sprite().Clear();
 		if (data.showDate) {
-			btn.Sprite().DrawText(ss[0], data.dateX, data.dateY,
+			btn.Sprite().DrawText(head[0], data.dateX, data.dateY,
 					TempVar.data.System.FontUiColor);
 		}
 		if (data.showMapName) {
-			btn.Sprite().DrawText(ss[1], data.nameX, data.nameY,
+			btn.Sprite().DrawText(head[1], data.nameX, data.nameY,
 					TempVar.data.System.FontUiColor);
 		}
 
-		File pic = new File(TempVar.GamePath + "save_pic" + png + ".jpg0");
+		File pic = new File(TempVar.GamePath + "save_pic" + index + ".jpg0");
 		if (pic.exists()) {
 			Canvas canvas = new Canvas(btn.Sprite().GetBitmap());
 			Bitmap picBmp = OBitmap.LoadBitampAllPath(TempVar.GamePath
-					+ "save_pic" + png + ".jpg", null);
+					+ "save_pic" + index + ".jpg", null);
 			if (picBmp != null) {
 				canvas.drawBitmap(picBmp, data.picX, data.picY, new Paint());
 				picBmp.recycle();

@@ -67,7 +67,7 @@ public class SReplay extends SBase {
 
         // Visible line count comes from the viewport height; a 300 px viewport with 20 px lines
         // gives 15.
-        maxnum = (int) (text.height * 1.0f / textheigth);
+        maxnum = text.height / textheigth;
 
         // maxline is the highest start line that still fills the view, clamped to 0 when the
         // history is shorter; 40 lines with 15 visible gives 25.
@@ -105,13 +105,13 @@ public class SReplay extends SBase {
      */
     private void updateText() {
         List<String> textold = new ArrayList<>();
-        // Draws maxnum + 1 lines from startline, trimmed to the last index; with an empty list i2
-        // is -1 and nothing is drawn.
-        int i2 = startline + maxnum;
-        if (i2 > str.size() - 1) {
-            i2 = str.size() - 1;
+        // Draws maxnum + 1 lines from startline, trimmed to the last index; with an empty list,
+        // last is -1 and nothing is drawn.
+        int last = startline + maxnum;
+        if (last > str.size() - 1) {
+            last = str.size() - 1;
         }
-        for (int i = startline; i <= i2; i++) {
+        for (int i = startline; i <= last; i++) {
             textold.add(str.get(i));
         }
 
@@ -158,7 +158,7 @@ public class SReplay extends SBase {
     }
 
     private boolean updateMove() {
-        boolean h = false;
+        boolean moved = false;
         if (OInput.OnTouchMove) {
 
             if (text.IsSelected()) {
@@ -175,10 +175,10 @@ public class SReplay extends SBase {
                 updateText();
                 // Moves the drag origin by the lines applied, so a slow drag's pixels add up.
                 OInput.TouchDY -= lines * 4;
-                h = true;
+                moved = true;
             }
         }
-        return h;
+        return moved;
     }
 
     @Override

@@ -20,7 +20,7 @@ import main.rbrs.TempVar;
 public class SStart extends SBase {
 
     boolean IsStart;
-    OSprite statr;
+    OSprite splash;
 
     @Override
     public void Init() {
@@ -35,8 +35,8 @@ public class SStart extends SBase {
         //显示游戏启动LOGO
         File flag = new File(DRemberValue.PathBase + "gfirst.oge");
         if (!flag.exists()) {
-            statr = new OSprite();
-            statr.SetBitmap(OBitmap.LoadBitmapAssets(TempVar.context.getResources(), "system/game_start.jpg"));
+            splash = new OSprite();
+            splash.SetBitmap(OBitmap.LoadBitmapAssets(TempVar.context.getResources(), "system/game_start.jpg"));
             IsStart = true;
             try {
                 // A failed create is ignored, so the splash just shows again on the next launch.
@@ -50,7 +50,7 @@ public class SStart extends SBase {
     public void update() {
         if (IsStart) {
             if (OInput.OnTouchDown) {
-                // statr exists only when IsStart was set, so dispose is reached only with a
+                // splash exists only when IsStart was set, so dispose is reached only with a
                 // non-null sprite.
                 dispose();
                 IsStart = false;
@@ -74,7 +74,7 @@ public class SStart extends SBase {
 
     @Override
     public void dispose() {
-        statr.Dispose();
+        splash.Dispose();
     }
 
 }

@@ -22,9 +22,9 @@ public class STitle extends SBase {
     private OSprite bg;
     private OButton[] buttons;
     private DTitle data;
-    private OSprite log;
+    private OSprite logo;
     private boolean toTitle;
-    private boolean logEnd;
+    private boolean logoEnd;
     private int waitFrames;
     private int fadeFrames;
     private boolean isRun;
@@ -58,11 +58,11 @@ public class STitle extends SBase {
     }
 
     private void StartLogo() {
-        log = new OSprite();
-        log.SetBitmap(OBitmap.LoadBitamp("Graphics/UI/" + data.logoImage));
-        log.x = 0;
-        log.y = 0;
-        log.FadeTo(255, fadeFrames);
+        logo = new OSprite();
+        logo.SetBitmap(OBitmap.LoadBitamp("Graphics/UI/" + data.logoImage));
+        logo.x = 0;
+        logo.y = 0;
+        logo.FadeTo(255, fadeFrames);
         // update waits out the fade-in before starting the fade-out.
         waitFrames = fadeFrames;
     }
@@ -105,7 +105,7 @@ public class STitle extends SBase {
         } else {
             // After the logo fade-out has had its wait, the title is built; toTitle is then
             // cleared so this runs once.
-            if (toTitle && logEnd) {
+            if (toTitle && logoEnd) {
                 StartNormal();
             } else {
                 fadeOutLogo();
@@ -156,20 +156,20 @@ public class STitle extends SBase {
      */
     public void fadeOutLogo() {
         // Starts the fade-out once; the flags stop later frames from restarting it.
-        if (data.showLogo && !logEnd && !toTitle) {
-            if (log != null) {
-                log.FadeTo(0, fadeFrames);
+        if (data.showLogo && !logoEnd && !toTitle) {
+            if (logo != null) {
+                logo.FadeTo(0, fadeFrames);
                 waitFrames = fadeFrames;
                 toTitle = true;
-                logEnd = true;
+                logoEnd = true;
             }
         }
     }
 
     @Override
     public void dispose() {
-        if (log != null) {
-            log.Dispose();
+        if (logo != null) {
+            logo.Dispose();
         }
         if (bg != null) {
             bg.Dispose();
