@@ -336,7 +336,6 @@ public class OButton {
 			if(img!=b_sprite.GetBitmap())//侦活按钮和显示的不一样才进行操作
 			{
 				 b_sprite.SetBitmap(img);
-				 if(img==tbit[1]&&!isMoved){}
 			}
 			return mouseOn;
 		}

@@ -194,7 +194,7 @@ public abstract class ODrawBase {
                 // A step clamped to 1 reaches the goal early, and holds there.
                 this.tmpOpacity = this.diffO > 0 ? Math.min(this.tmpOpacity, endOpactiy)
                         : Math.max(this.tmpOpacity, endOpactiy);
-                    opacity = (int)this.tmpOpacity;
+                opacity = this.tmpOpacity;
             }
             visible = opacity > 0;
         }
@@ -269,8 +269,8 @@ public abstract class ODrawBase {
             this.scaleFrames = time;
             this.endZoomX = end_x;
             this.endZoomY = end_y;
-            this.diffZoomX = (this.endZoomX - current_X)/time * 1.0f;
-            this.diffZoomY = (this.endZoomY - current_Y)/time * 1.0f;
+            this.diffZoomX = (this.endZoomX - current_X)/time;
+            this.diffZoomY = (this.endZoomY - current_Y)/time;
             this.tmpZoomX = current_X;
             this.tmpZoomY = current_Y;
             this.zoom_x = current_X;

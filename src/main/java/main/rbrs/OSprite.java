@@ -40,11 +40,7 @@ public class OSprite extends ODrawBase {
 		}
 		paint = new Paint();
 		paint.setTextSize(TempVar.data.System.FontSize * TempVar.gm.FontZoom);
-		if (TempVar.IsAntiAlias == true) {
-			paint.setAntiAlias(true);
-		} else {
-			paint.setAntiAlias(false);
-		}
+		paint.setAntiAlias(TempVar.IsAntiAlias);
 	}
 
 	/**
@@ -107,7 +103,7 @@ public class OSprite extends ODrawBase {
 		if (btm == null) {
 			// 回收问题
 			if (bitmap != null)
-				if (bitmap.isRecycled() == false)
+				if (!bitmap.isRecycled())
 					bitmap.recycle();
 			bitmap = null;
 		} else {
@@ -157,7 +153,7 @@ public class OSprite extends ODrawBase {
 				w += bt.getWidth();
 				// Glyph bitmaps are recycled after one use, so font.GetNumber must hand out a
 				// fresh bitmap on every call.
-				if (bt.isRecycled() == false)
+				if (!bt.isRecycled())
 					bt.recycle();
 			}
 		}
@@ -204,7 +200,7 @@ public class OSprite extends ODrawBase {
 
 		// With a bitmap font each character is its own glyph bitmap; its width advances the pen
 		// even when this sprite has no bitmap, so the return value is still the text width.
-		if (TempVar.gm.UserBitmapFont == true) {
+		if (TempVar.gm.UserBitmapFont) {
 			s = str.toCharArray();
 			for (int i = 0; i < s.length; i++) {
 				tmp = String.valueOf(s[i]);
@@ -237,7 +233,7 @@ public class OSprite extends ODrawBase {
 				// btm is dereferenced without a null check, so GetFont must return a bitmap for
 				// every character passed in.
 				next += btm.getWidth();
-				if (btm.isRecycled() == false)
+				if (!btm.isRecycled())
 					btm.recycle();
 			}
 		} else {
@@ -247,7 +243,7 @@ public class OSprite extends ODrawBase {
 				if (bitmap != null) {
 					c = new Canvas(bitmap); // 先绘制描边然后绘制字体
 
-					if (tmp.equals(" ") == false) {
+					if (!tmp.equals(" ")) {
 						int xpos = next + x;
 						// TextHeight is added because drawText takes the baseline, not the top, as
 						// y.
@@ -271,12 +267,12 @@ public class OSprite extends ODrawBase {
 				}
 				// Spaces are skipped when drawing but still advance the pen, measured with an
 				// unscaled paint at the bare font size, not the zoomed size of the main paint.
-				if (tmp.equals(" ") == false) {
+				if (!tmp.equals(" ")) {
 					next += paint.measureText(tmp);
 				} else {
-					Paint a = new Paint();
-					a.setTextSize(TempVar.data.System.FontSize);
-					next += a.measureText(" ");
+					Paint unscaled = new Paint();
+					unscaled.setTextSize(TempVar.data.System.FontSize);
+					next += unscaled.measureText(" ");
 				}
 
 			}
@@ -362,7 +358,7 @@ public class OSprite extends ODrawBase {
 				paint.setAlpha(opacity);
 				opacity = tempOpacity = paint.getAlpha();
 			}
-			if (bitmap != null && g != null && visible == true && opacity > 0) {
+			if (bitmap != null && g != null && visible && opacity > 0) {
 				// save and restore are paired under the same size test, so changing CWidth,
 				// CHeight, width or height between the two checks would unbalance the canvas
 				// stack.
@@ -407,7 +403,7 @@ public class OSprite extends ODrawBase {
 	
 	public void DisposeBitmap()
 	{
-		if (null != bitmap && false == bitmap.isRecycled()) {
+		if (bitmap != null && !bitmap.isRecycled()) {
 			bitmap.recycle();
 		}
 		bitmap = null;
@@ -434,8 +430,8 @@ public class OSprite extends ODrawBase {
 	public boolean IsSelected(int offsetX, int offsetY) {
 		boolean selected = false;
 		// With visible false the test still runs while no touch move is in progress.
-		if (visible || OInput.OnTouchMove == false) {
-			if (bitmap != null && bitmap.isRecycled() == false) {
+		if (visible || !OInput.OnTouchMove) {
+			if (bitmap != null && !bitmap.isRecycled()) {
 				int X, Y;
 
 				if (viewport == null)
@@ -462,8 +458,8 @@ public class OSprite extends ODrawBase {
 	// 是否选中，触点处为透明像素时不算选中
 	public boolean IsSelectWithOpactiy() {
 		boolean selected = false;
-		if (visible || OInput.OnTouchMove == false) {
-			if (bitmap != null && bitmap.isRecycled() == false) {
+		if (visible || !OInput.OnTouchMove) {
+			if (bitmap != null && !bitmap.isRecycled()) {
 				int X, Y;
 
 				if (viewport == null)
