@@ -127,7 +127,7 @@ public class OAudio {
 	 */
 	public static void SetVoiceVolumeGame(int Volume)
 	{
-		float  Volume1=Volume*1.000f/100;
+		float  Volume1=Volume/100.0f;
 		Voice.setVolume(Volume1, Volume1);
 	}
 	
@@ -177,7 +177,7 @@ public class OAudio {
 	 */
 	public static void BgsFade(int FadeSeconds)
 	{					
-		// The fade length is counted in frames, so 2 seconds at 60 FPS gives 120 Update calls.
+		// The fade length is counted in frames, so 2 seconds at 30 FPS gives 60 Update calls.
 		BGSFadeTime=BGSFadeTimeMax=TempVar.FPS*FadeSeconds;
 		BGSFade=true;
 	}
@@ -209,7 +209,7 @@ public class OAudio {
 	 */
 	public static void SetBGSVolumeGame(int Volume)
 	{
-		float  Volume1=Volume*1.000f/100;
+		float  Volume1=Volume/100.0f;
 		BGS.setVolume(Volume1, Volume1);
 	}
 	
@@ -219,7 +219,7 @@ public class OAudio {
 	 */
 	private static float GetBGSVolume()
 	{
-		return (BgsV*1.000f/100);
+		return BgsV/100.0f;
 	}
 	
 	
@@ -296,7 +296,7 @@ public class OAudio {
 	 */
 	public static void SetBgmVolumeGame(int Volume)
 	{
-		float  Volume1=Volume*1.000f/100;
+		float  Volume1=Volume/100.0f;
 		BGM.setVolume(Volume1, Volume1);
 	}
 	
@@ -306,7 +306,7 @@ public class OAudio {
 	 */
 	private static float GetBGMVolume()
 	{
-		return (BgmV*1.000f/100);
+		return BgmV/100.0f;
 		
 	}
 	

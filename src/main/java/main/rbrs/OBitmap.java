@@ -86,7 +86,7 @@ public class OBitmap {
 	 * @param PathName
 	 * @return
 	 */
-	public static Bitmap LoadBitmapAssets(android.content.res.Resources res, String PathName)
+	public static Bitmap LoadBitmapAssets(Resources res, String PathName)
 	{
 		try{
 			InputStream in = res.getAssets().open(PathName);
@@ -117,7 +117,7 @@ public class OBitmap {
    * @param id
    * @return
    */
-  public static Bitmap LoadBitmap(android.content.res.Resources res, int id)
+  public static Bitmap LoadBitmap(Resources res, int id)
   {
 	  try{
 		 // An empty path matches no extension, so the decoder's default config is used.

@@ -9,12 +9,12 @@ public class OCheck
 {
     private OSprite sprBack;
     private Bitmap[] bmps;
-    private boolean Area = false;
+    private boolean checkOpacity = false;
     public boolean mouseOn = false;
     public boolean selected = false;
     private boolean tempSelect = false;
     private boolean tempMouseOn = false;
-    private OCheck checks;
+    private OCheck otherCheck;
     public String tag;
 
     public OCheck(String resource_a, String resource_b, boolean selected)
@@ -26,10 +26,10 @@ public class OCheck
      * An empty name reuses the other image; if both are empty, two 1x1 blank bitmaps stand in, so
      * bmps never holds null.
      */
-    public void init(String resource_a, String resource_b, boolean isModel, boolean selected)
+    public void init(String resource_a, String resource_b, boolean isCheckOpacity, boolean selected)
     {
-        // When isModel is true, hit tests in update() take opacity into account.
-        Area = isModel;
+        // When isCheckOpacity is true, hit tests in update() take opacity into account.
+        checkOpacity = isCheckOpacity;
         if(resource_a.length() > 0 || resource_b.length() > 0)
         {
         if(resource_a.length() > 0)
@@ -68,7 +68,7 @@ public class OCheck
 
     public void SetOtherCheck(OCheck other)
     {
-        checks = other;
+        otherCheck = other;
     }
 
     public void dispose()
@@ -85,12 +85,12 @@ public class OCheck
     }
 
     /**
-     * SetOtherCheck must have been called first; otherwise checks is null and this throws. It
+     * SetOtherCheck must have been called first; otherwise otherCheck is null and this throws. It
      * makes the two boxes exclusive.
      */
     public void ClickBox()
     {
-        checks.SetSelected(false);
+        otherCheck.SetSelected(false);
         this.selected = true;
     }
 
@@ -138,7 +138,7 @@ public class OCheck
 
     public void update()
     {
-        mouseOn = Area ?
+        mouseOn = checkOpacity ?
                 sprBack.IsSelectWithOpactiy():sprBack.IsSelected();
         if(sprBack.visible)
             this.updateMoveOn();

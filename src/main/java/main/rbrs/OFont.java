@@ -47,7 +47,7 @@ public class OFont
         InputStream instream = null;
         try
         {
-            instream = TempVar.context.getResources().getAssets().open("game"+'/'+OWRFile.HashToFile("Font/"+arg_name+"$"+sys+".xfi"));
+            instream = TempVar.context.getResources().getAssets().open("game/"+OWRFile.HashToFile("Font/"+arg_name+"$"+sys+".xfi"));
         }
         catch (Exception e) {
         }

@@ -141,26 +141,22 @@ public class OWRFile {
 
 	public static int bytesToInt(byte[] bArray) {
 		int iValue = 0;
-		int iLen = 4;
-		for (int iPos = 0; iPos < iLen; iPos++) {
-			iValue += ((int) bArray[iPos] & 0xFF) << 8 * iPos;
+		for (int iPos = 0; iPos < 4; iPos++) {
+			iValue += (bArray[iPos] & 0xFF) << 8 * iPos;
 		}
 		return iValue;
 	}
 
 	//读取matadata
 	public String readMs(){
-		int len=6;
-		String res=new String(read(len));
-		return res;
+		return new String(read(6));
 	}
 	//获取一个对象
     public OWRFile read_obj(int size){
     	byte [] newByte=new byte[size];
     	System.arraycopy(readData, m_rpos, newByte, 0, size);
     	m_rpos+=size;
-    	OWRFile currentc=new OWRFile(newByte) ;
-    	return currentc;
+    	return new OWRFile(newByte);
     }
 	//写入io
     /**
@@ -393,11 +389,10 @@ public class OWRFile {
 		boolean found=false;
 		while (iter.hasNext()) 
 		{  
-            @SuppressWarnings("rawtypes")
-			Map.Entry entry = (Map.Entry) iter.next();
-            if(fileName.equals(entry.getValue().toString()))
+			Map.Entry<String, String> entry = iter.next();
+            if(fileName.equals(entry.getValue()))
             {
-            	res=entry.getKey().toString();
+            	res=entry.getKey();
             	//验证
             	InputStream stream=null;
             	try{
