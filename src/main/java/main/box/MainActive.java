@@ -15,7 +15,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
 import android.widget.AdapterView;
-import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -96,7 +95,7 @@ public class MainActive extends Activity implements View.OnClickListener,
 			new Thread(this).start();
 		}
 
-	};
+	}
 
 	@Override
 	protected void onRestart() {
@@ -120,7 +119,7 @@ public class MainActive extends Activity implements View.OnClickListener,
 			e.printStackTrace();
 		}
 		super.onRestart();
-	};
+	}
 
 	@SuppressWarnings("unused")
 	@Override
@@ -175,17 +174,17 @@ public class MainActive extends Activity implements View.OnClickListener,
 	Handler updateP = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			BCLoadImage va = (BCLoadImage) MainActive.this
+			BCLoadImage loadImage = (BCLoadImage) MainActive.this
 					.findViewById(R.id.imageView1);
 			// Integer percentage. For example, FileNow 37 with FileMax 50 gives 74. A FileMax of 0
 			// throws.
 			DRemberValue.FileProess = DRemberValue.FileNow * 100
 					/ DRemberValue.FileMax;
-			if (DRemberValue.FileProess >= 100 && va != null)
+			if (DRemberValue.FileProess >= 100 && loadImage != null)
 				((BCLoadImage) MainActive.this.findViewById(R.id.imageView1))
 						.Dispose();
 
-			if (va != null) {
+			if (loadImage != null) {
 				((TextView) MainActive.this.findViewById(R.id.textView1))
 						.setText(MainActive.this.getResources().getString(
 								R.string.start_text)
@@ -278,9 +277,9 @@ public class MainActive extends Activity implements View.OnClickListener,
 	@SuppressWarnings("deprecation")
 	public void InitActive() {
 		setContentView(R.layout.main_layout);
-		((Button) this.findViewById(R.id.setting)).setOnClickListener(this);
-		((Button) this.findViewById(R.id.start_game)).setOnClickListener(this);
-		((Button) this.findViewById(R.id.more_game)).setOnClickListener(this);
+		this.findViewById(R.id.setting).setOnClickListener(this);
+		this.findViewById(R.id.start_game).setOnClickListener(this);
+		this.findViewById(R.id.more_game).setOnClickListener(this);
 		this.images = new BCGameDetail(this, bitmaps);
 		((BCIndexGallery) this.findViewById(R.id.bCIndexGallery1))
 				.setAdapter(this.images);
@@ -290,7 +289,7 @@ public class MainActive extends Activity implements View.OnClickListener,
 		// bitmap 480x320 give 720/480*320 = 480, and 20 dp is added for the gallery. This requires
 		// bitmaps to be non-empty.
 		int sz = (int) (1.0f
-				* getResources().getDisplayMetrics().widthPixels / (float) bitmaps[0]
+				* getResources().getDisplayMetrics().widthPixels / bitmaps[0]
 						.getWidth() * bitmaps[0].getHeight());
 		((BCIndexGallery) this.findViewById(R.id.bCIndexGallery1)).height = params.height = pxTodip(20)
 				+ sz;

@@ -44,30 +44,30 @@ public class BCGameDetail extends BaseAdapter {
 
 	//获取该位置的图片
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		// Wraps the position onto the array as getView does.
-		return data[arg0%data.length];
+		return data[position%data.length];
 	}
 
 	//获取该适配器的显示位置
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	//获取适配器的显示实体
 	@Override
-	public View getView(int arg0, View arg1, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		LinearLayout layout;
 		if(data.length>0){
 			// Wraps the position onto the array, e.g. with 3 images position 7 shows image 1.
-			int i = arg0%data.length;//循环取图片
+			int i = position%data.length;//循环取图片
 			layout = (LinearLayout) layoutInflater.inflate(R.layout.box_control_detailimage, null);
 			layout.setLayoutParams(new Gallery.LayoutParams(Gallery.LayoutParams.FILL_PARENT,Gallery.LayoutParams.FILL_PARENT));
 			int fParentWidth = displayMetrics.widthPixels;//取屏幕的宽
 			// Scales the height to keep the aspect ratio at full screen width, e.g. a 400x300
 			// bitmap on a 1080 px screen gets 810 px.
-			int fParentHeight = (int)(fParentWidth*1.0f/data[i].getWidth()*1.0f*data[i].getHeight());//按比例计算得到显示的高度
+			int fParentHeight = (int)(fParentWidth*1.0f/data[i].getWidth()*data[i].getHeight());//按比例计算得到显示的高度
 			ImageView bcimage = (ImageView) layout.findViewById(R.id.b_c_detailimage);
 			bcimage.setImageBitmap(data[i]);
 			//按比例设置满屏显示的高宽

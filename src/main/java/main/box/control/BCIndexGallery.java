@@ -48,17 +48,17 @@ public class BCIndexGallery extends Gallery{
 	}
 	@Override 
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) { 
-		int kC; 
+		int keyCode; 
 		// Dragging to the right (e2 to the right of e1) counts as "scrolling left" and moves to
 		// the previous item. Null events fall through to the right key.
 		if (isScrollingLeft(e1, e2)) { 
-			kC = KeyEvent.KEYCODE_DPAD_LEFT; 
+			keyCode = KeyEvent.KEYCODE_DPAD_LEFT; 
 		} else { 
-			kC = KeyEvent.KEYCODE_DPAD_RIGHT; 
+			keyCode = KeyEvent.KEYCODE_DPAD_RIGHT; 
 		} 
 		// Turning a fling into a single key press moves exactly one item per fling, not a scroll
 		// driven by velocity.
-		onKeyDown(kC, null); 
+		onKeyDown(keyCode, null); 
 		return true; 
 	} 
 

@@ -34,13 +34,13 @@ public class BCLoadImage extends View{
 		images = image;
 		// Scales images[0] so its height fills the given height and centres it horizontally; every
 		// layer uses this same matrix.
-		float px = RoundFloat(height/(float)images[0].getHeight());
+		float px = RoundFloat(height/images[0].getHeight());
 		int left = (int)(width - images[0].getWidth()*px)/2;
 		int top = 0;
 		// When TempVar.Dleft is negative, the image is fitted to the width instead and centred
 		// vertically.
 		if(TempVar.Dleft <0){
-			px = RoundFloat(width/(float)images[0].getWidth());
+			px = RoundFloat(width/images[0].getWidth());
 			left = 0;
 			top = (int)(height - images[0].getHeight()*px)/2 ;
 		}
@@ -79,7 +79,7 @@ public class BCLoadImage extends View{
 						//其余图片按进度裁剪输出
 						canvas.save();
 						// The clip is the picture's share mapped through the same matrix it is drawn with.
-						RectF clip = new RectF(0,0,(int)(images[i].getWidth()*Index/100),(int)(images[i].getHeight()));
+						RectF clip = new RectF(0,0,images[i].getWidth()*Index/100,images[i].getHeight());
 						matrix.mapRect(clip);
 						canvas.clipRect(clip);
 						canvas.drawBitmap(images[i], matrix, null);

@@ -77,10 +77,9 @@ public class RCache {
     }
 
     public static void WriteCache(String url, byte[] data) {
-        String path = url;
         // Slashes are removed to build a flat file name, so different URLs that differ only by
         // slashes share one file.
-        path = path.replace("/", "");
+        String path = url.replace("/", "");
         File f = new File(CachePath);
         if (!f.exists()) {
             f.mkdir();
@@ -89,8 +88,7 @@ public class RCache {
     }
 
     public static byte[] ReadCache(String url) {
-        String path = url;
-        path = path.replace("/", "");
+        String path = url.replace("/", "");
         byte[] data = null;
         File f = new File(CachePath + path);
         if (f.exists()) {
