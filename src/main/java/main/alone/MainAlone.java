@@ -27,7 +27,7 @@ public class MainAlone extends Activity {
 
 	private void Init() {
 		Bundle bundle = getIntent().getExtras();
-		int tp = 0;
+		int type = 0;
 		LinearLayout mainLayout = (LinearLayout) this
 				.findViewById(R.id.alone_main);
 		// Init runs on every onStart, so old views are cleared first to avoid stacking duplicate
@@ -39,9 +39,9 @@ public class MainAlone extends Activity {
 		pa.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		pa.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		if (bundle != null)
-			tp = bundle.getInt("type");
+			type = bundle.getInt("type");
 
-		if (tp == 4) {
+		if (type == 4) {
 			nowRelativeLayout = new AGameOption(this);
 			((AGameOption) nowRelativeLayout).SetMakeLayout(getLayoutInflater(),
 					this);

@@ -78,8 +78,8 @@ public class GameMainScene extends SurfaceView implements SurfaceHolder.Callback
 				if(TempVar.IsZoom)
 				{
 					// scale to screen height first; fall back to width when the game would not fit horizontally
-					TempVar.zoomScene=RoundFloat((float)TempVar.Sceneheight/(float)TempVar.GameHeight);
-					TempVar.zoomSceneF=RoundFloat((float)TempVar.GameHeight/(float)TempVar.Sceneheight);
+					TempVar.zoomScene=RoundFloat((float)TempVar.Sceneheight/TempVar.GameHeight);
+					TempVar.zoomSceneF=RoundFloat((float)TempVar.GameHeight/TempVar.Sceneheight);
 					TempVar.isHD=TempVar.Sceneheight>=TempVar.GameHeight&&TempVar.Scenewidth>=TempVar.GameWidth;
 					// Horizontal margin for a height-fitted game; for example a 1280x720 screen
 					// and an 800x600 game give zoom 1.2 and Dleft (1280-960)/2 = 160.
@@ -87,8 +87,8 @@ public class GameMainScene extends SurfaceView implements SurfaceHolder.Callback
 					TempVar.Dtop=0;
 					if(TempVar.Dleft<0)
 					{
-						TempVar.zoomScene=RoundFloat((float)TempVar.Scenewidth/(float)TempVar.GameWidth);
-						TempVar.zoomSceneF=RoundFloat((float)TempVar.GameWidth/(float)TempVar.Scenewidth);
+						TempVar.zoomScene=RoundFloat((float)TempVar.Scenewidth/TempVar.GameWidth);
+						TempVar.zoomSceneF=RoundFloat((float)TempVar.GameWidth/TempVar.Scenewidth);
 						TempVar.Dleft=0;
 						TempVar.Dtop=(int)(TempVar.Sceneheight-TempVar.GameHeight*TempVar.zoomScene)/2;
 					}
@@ -104,7 +104,7 @@ public class GameMainScene extends SurfaceView implements SurfaceHolder.Callback
 				
 				// Scenewidth is overwritten with the scaled game width, so after this it no longer
 				// holds the display width read in the activity.
-				TempVar.Scenewidth=(int)(TempVar.GameWidth*(TempVar.zoomScene));
+				TempVar.Scenewidth=(int)(TempVar.GameWidth*TempVar.zoomScene);
 				TempVar.system = new DGameSystem();
 				if(TempVar.gm==null) TempVar.gm=new GraphicsMain(null);
 				Log.d("game_w",TempVar.GameWidth+"");
@@ -121,7 +121,7 @@ public class GameMainScene extends SurfaceView implements SurfaceHolder.Callback
 	};
 	private boolean Initing;
 	String tips[]={"小提醒:长按屏幕可以快进剧情哦","小提醒:右上角有个菜单什么的，我才不会告诉你们呢","小提醒:QAQ一定要记得多存盘啊"};
-	private int rn;
+	private int tipIndex;
 	
 	
 	public GameMainScene(Context context) 
@@ -136,8 +136,7 @@ public class GameMainScene extends SurfaceView implements SurfaceHolder.Callback
 		setOnLongClickListener(this);		
 		this.setFocusableInTouchMode(true);
 		this.setFocusable(true);
-		Random r=new Random();
-		rn=r.nextInt(3);
+		tipIndex=new Random().nextInt(3);
 	}
 
 	static Handler handler=new Handler()
@@ -148,8 +147,7 @@ public class GameMainScene extends SurfaceView implements SurfaceHolder.Callback
 	};
 	public static void ShowAD()
 	{
-		Message ms=handler.obtainMessage();
-		handler.sendMessage(ms);
+		handler.sendMessage(handler.obtainMessage());
 	}
 
 	
@@ -258,7 +256,7 @@ public class GameMainScene extends SurfaceView implements SurfaceHolder.Callback
 			c.drawBitmap(loadingBitmap[Initindex/3%2], (TempVar.Scenewidth-loadingBitmap[Initindex%2].getWidth())/2, (TempVar.Sceneheight-loadingBitmap[Initindex%2].getHeight())/2-25, p);
 			String loadingText="柳丁正在努力加载游戏..."+String.format("%.2f", Loadproess)+"%";
 			c.drawText(loadingText, (TempVar.Scenewidth-OFont.GetWidth(loadingText, p))/2, (TempVar.Sceneheight-loadingBitmap[Initindex%2].getHeight())/2+loadingBitmap[Initindex%2].getHeight(), p);
-			c.drawText(tips[rn], (TempVar.Scenewidth-OFont.GetWidth(tips[rn], p))/2, (TempVar.Sceneheight-loadingBitmap[Initindex%2].getHeight())/2+loadingBitmap[Initindex%2].getHeight()+40, p);
+			c.drawText(tips[tipIndex], (TempVar.Scenewidth-OFont.GetWidth(tips[tipIndex], p))/2, (TempVar.Sceneheight-loadingBitmap[Initindex%2].getHeight())/2+loadingBitmap[Initindex%2].getHeight()+40, p);
 		}
 		catch(Exception e)
 		{
@@ -318,7 +316,7 @@ public class GameMainScene extends SurfaceView implements SurfaceHolder.Callback
     	if(OInput.OnTouchDown)
     		DownTime++;
     	// a touch held for 0.8 seconds counts as a long press
-    	if(DownTime>=TempVar.FPS*1.0f*0.8f)
+    	if(DownTime>=TempVar.FPS*0.8f)
     	{
     		OInput.OnTouchLong=true;
     	} 

@@ -19,12 +19,12 @@ public class OrgPlayerActivity extends Activity
 		super.onCreate(savedInstanceState);
 		// Registered first, so GameMainScene can finish this activity as the last entry in the
 		// list.
-		TempVar.allActivities.add(OrgPlayerActivity.this);
+		TempVar.allActivities.add(this);
     	// Must run before the view is created: it requests the window feature before
     	// setContentView and records the screen size that initR uses for scaling.
     	Init();
 		setContentView(R.layout.activity_org_player);
-		GameMainScene gs=new GameMainScene(OrgPlayerActivity.this);
+		GameMainScene gs=new GameMainScene(this);
 		gs.setFocusable(true);		
 		// Replaces the layout set just above with the game surface.
 		setContentView(gs);
